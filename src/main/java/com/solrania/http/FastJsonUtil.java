@@ -1,0 +1,31 @@
+package com.solrania.http;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+
+import java.util.Arrays;
+
+public class FastJsonUtil{
+    public FastJsonUtil() {
+    }
+
+    public static String writeJsonByFilter(Object srcObject, String[] fields, String[] types) {
+        String filterSerializeObject = "";
+
+        try {
+            FastjsonFilter e = new FastjsonFilter();
+            if(types != null && types.length > 0) {
+                e.getExcludes().addAll(Arrays.asList(types));
+            }
+
+            if(fields != null && fields.length > 0) {
+                e.getIncludes().addAll(Arrays.asList(fields));
+            }
+            filterSerializeObject = JSON.toJSONString(srcObject, e, new SerializerFeature[]{SerializerFeature.WriteDateUseDateFormat,SerializerFeature.DisableCircularReferenceDetect});
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        return filterSerializeObject;
+    }
+}
