@@ -37,6 +37,7 @@ import com.solrania.util.ConnectionUtil;
 import com.solrania.util.LogUtil;
 import com.solrania.util.T;
 import com.solrania.util.User;
+import com.solrania.http.url;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -235,7 +236,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         params.put("type", System.currentTimeMillis()+"");
         String sgtoken = Common.getSignToken(params);
 
-        GetRequest<String> request = OkGo.<String>get("http://api.vendor.example/sys/getnewversion")
+        GetRequest<String> request = OkGo.<String>get(url.swagger)
                 .tag(this)
                 .headers("Sign", sgtoken)
                 .params(params);

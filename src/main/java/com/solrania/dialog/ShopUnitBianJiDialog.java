@@ -16,6 +16,7 @@ import com.solrania.R;
 import com.solrania.util.Common;
 import com.solrania.util.LogUtil;
 import com.solrania.util.T;
+import com.solrania.http.url;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -104,7 +105,7 @@ public class ShopUnitBianJiDialog extends Dialog implements View.OnClickListener
         // UnitNameId and Name. A param added after this line would not be covered by the
         // signature. The request is tagged with this dialog, so it can be cancelled by tag.
         String sign_token = Common.getSignToken(map);
-        ((PostRequest) OkGo.post("https://api.competition.example/unitname/updateunitname").tag(this)
+        ((PostRequest) OkGo.post(url.updateunitname).tag(this)
                 .headers("Sign", sign_token)
                 .params(map))
                 .execute(new StringCallback() {

@@ -36,6 +36,7 @@ import com.solrania.util.IosLikeToggleButton;
 import com.solrania.util.LogUtil;
 import com.solrania.util.T;
 import com.solrania.util.User;
+import com.solrania.http.url;
 import com.wyp.avatarstudio.AvatarStudio;
 
 import java.io.File;
@@ -230,7 +231,7 @@ public class Fragment_mine extends BaseFragment implements View.OnClickListener 
     }
     // 修改头像
     private void saveToInternet(final File file, final String imageUrl) {
-        PostRequest<String> postRequest = OkGo.<String>post("http://api.sports.example/user/uploaduserimage").tag(this);
+        PostRequest<String> postRequest = OkGo.<String>post(url.uploaduserimage).tag(this);
         postRequest.params("file", file);
         postRequest.isMultipart(true);
         postRequest.execute(new StringCallback() {
@@ -259,7 +260,7 @@ public class Fragment_mine extends BaseFragment implements View.OnClickListener 
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 // Request code 100 must match the case in onRequestPermissionsResult. The call is
                 // placed from there, not here.
-                ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CALL_PHONE}, 100);
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 100);
                 return;
             } else {
                 callPhone();

@@ -32,6 +32,7 @@ import com.solrania.util.Common;
 import com.solrania.util.IsNull;
 import com.solrania.util.LogUtil;
 import com.solrania.util.User;
+import com.solrania.http.url;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -262,7 +263,7 @@ public class Fragment_renwu extends BaseFragment implements View.OnClickListener
         // Every parameter is put before the map is passed to getSignToken, and the same map is
         // sent as the query. Add any new parameter above this line.
         String sign = Common.getSignToken(params);
-        OkGo.<String>get("https://api.sportsapp.example/order/getpageorder").tag(this)
+        OkGo.<String>get(url.getpageorder).tag(this)
                 .headers("Sign", sign)
                 .params(params)
                 .execute(new StringCallback() {
@@ -342,7 +343,7 @@ public class Fragment_renwu extends BaseFragment implements View.OnClickListener
         params.put("endtime", "");
         params.put("refundStatu", "1");
         String sign = Common.getSignToken(params);
-        OkGo.<String>get("https://api.sportsapp.example/order/getpagerefundorder").tag(this)
+        OkGo.<String>get(url.getpagerefundorder).tag(this)
                 .headers("Sign", sign)
                 .params(params)
                 .execute(new StringCallback() {

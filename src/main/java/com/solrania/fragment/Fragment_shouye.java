@@ -29,6 +29,7 @@ import com.solrania.ui.StatisticsActivity;
 import com.solrania.util.Common;
 import com.solrania.util.LogUtil;
 import com.solrania.util.User;
+import com.solrania.http.url;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -173,7 +174,7 @@ public class Fragment_shouye extends BaseFragment implements View.OnClickListene
         // The map is complete before it is signed, and the same map is sent. Put any new parameter
         // above this line.
         String sign = Common.getSignToken(params);
-        OkGo.<String>get("https://api.sportsapp.example/order/gettotalcount").tag(this)
+        OkGo.<String>get(url.gettotalcount).tag(this)
                 .headers("Sign", sign)
                 .params(params)
                 .execute(new StringCallback() {

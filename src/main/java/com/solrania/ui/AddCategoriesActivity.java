@@ -19,6 +19,7 @@ import com.solrania.util.ClearEditText;
 import com.solrania.util.Common;
 import com.solrania.util.LogUtil;
 import com.solrania.util.T;
+import com.solrania.http.url;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -96,7 +97,7 @@ public class AddCategoriesActivity extends BaseActivity implements View.OnClickL
         bodyParams.put("ParentCatId",id);
 
         String token=Common.getSignToken(bodyParams);
-        PostRequest request = OkGo.post("http://api.backend.example/productcategory/addproductcategory")
+        PostRequest request = OkGo.post(url.addproductcategory)
                 .tag(this).headers("Sign",token);
         request.params(bodyParams);
         request.execute(new StringCallback() {

@@ -26,6 +26,7 @@ import com.solrania.util.Common;
 import com.solrania.util.LogUtil;
 import com.solrania.util.T;
 import com.solrania.util.User;
+import com.solrania.http.url;
 
 import java.util.HashMap;
 import java.util.List;
@@ -155,7 +156,7 @@ public class AddCodeActivity extends BaseActivity implements View.OnClickListene
         bodyParams.put("type","1");
 
         String token=Common.getSignToken(bodyParams);
-        GetRequest request = OkGo.get("http://api.backend.example/store/getstores")
+        GetRequest request = OkGo.get(url.getstores)
                 .tag(this).headers("Sign",token);
         request.params(bodyParams);
         request.execute(new StringCallback() {
@@ -208,7 +209,7 @@ public class AddCodeActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> bodyParams = new HashMap<>();
         bodyParams.put("storeid",StoreId);
         String token=Common.getSignToken(bodyParams);
-        GetRequest request = OkGo.get("http://api.backend.example/user/getusers")
+        GetRequest request = OkGo.get(url.getusers)
                 .tag(this).headers("Sign",token);
         request.params(bodyParams);
         request.execute(new StringCallback() {
@@ -262,7 +263,7 @@ public class AddCodeActivity extends BaseActivity implements View.OnClickListene
         bodyParams.put("userid",RoleId);
         bodyParams.put("code",TV_3);
         String token=Common.getSignToken(bodyParams);
-        GetRequest request = OkGo.get("http://api.backend.example/codetomerchant/bindcodetomerchant")
+        GetRequest request = OkGo.get(url.addcodetomerchant)
                 .tag(this).headers("Sign",token);
         request.params(bodyParams);
         request.execute(new StringCallback() {

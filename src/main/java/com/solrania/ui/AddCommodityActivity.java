@@ -31,6 +31,7 @@ import com.solrania.util.LogUtil;
 import com.solrania.util.StringUtils;
 import com.solrania.util.T;
 import com.solrania.util.User;
+import com.solrania.http.url;
 import com.wyp.avatarstudio.AvatarStudio;
 
 import java.io.File;
@@ -172,7 +173,7 @@ public class AddCommodityActivity extends BaseActivity implements View.OnClickLi
 
     //上传商品图片
     private void saveToInternet(File file, final String path) {
-        OkGo.<String>post("http://image.pharmacy-api.example/image/uploadproductimage")
+        OkGo.<String>post(url.uploadproductimage)
                 .tag(this)
                 .params("file", file)
                 .isMultipart(true)
@@ -282,7 +283,7 @@ public class AddCommodityActivity extends BaseActivity implements View.OnClickLi
         params.put("StocksMin",TV_9);
 
         String token = Common.getSignToken(params);
-        OkGo.<String>post("http://api.pharmacy-api.example/product/addproduct")
+        OkGo.<String>post(url.addproduct)
                 .tag(this)
                 .headers("Sign",token)
                 .params(params)
@@ -325,7 +326,7 @@ public class AddCommodityActivity extends BaseActivity implements View.OnClickLi
         params.put("", "");
 
         String token = Common.getSignToken(params);
-        OkGo.<String>get("http://api.pharmacy-api.example/unitname/getunits")
+        OkGo.<String>get(url.getunits)
                 .tag(this)
                 .headers("Sign",token)
                 .params(params)

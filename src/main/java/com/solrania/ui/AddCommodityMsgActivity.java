@@ -38,6 +38,7 @@ import com.solrania.util.ClearEditText;
 import com.solrania.util.Common;
 import com.solrania.util.LogUtil;
 import com.solrania.util.T;
+import com.solrania.http.url;
 import com.wyp.avatarstudio.AvatarStudio;
 
 import java.io.File;
@@ -330,7 +331,7 @@ public class AddCommodityMsgActivity extends BaseActivity implements View.OnClic
 
     private void saveToInternet(final File file, final String path) {
 
-        PostRequest<String> request = OkGo.<String>post("http://image.backend.example/image/uploadproductimage").tag(this).params("file", file).isMultipart(true);
+        PostRequest<String> request = OkGo.<String>post(url.uploadproductimage).tag(this).params("file", file).isMultipart(true);
 
         request.execute(new StringCallback() {
             @Override
@@ -434,7 +435,7 @@ public class AddCommodityMsgActivity extends BaseActivity implements View.OnClic
         map.put("MaintainType", MaintainType);
 
         String signToken = Common.getSignToken(map);
-        PostRequest<String> request = OkGo.<String>post("http://api.backend.example/product/editproductnew").tag(this)
+        PostRequest<String> request = OkGo.<String>post(url.editproduct).tag(this)
                 .headers("Sign", signToken)
                 .params(map);
 
@@ -479,7 +480,7 @@ public class AddCommodityMsgActivity extends BaseActivity implements View.OnClic
         map.put("", "");
 
         String signToken = Common.getSignToken(map);
-        GetRequest<String> request = OkGo.<String>get("http://api.backend.example/unitname/getunits").tag(this)
+        GetRequest<String> request = OkGo.<String>get(url.getunits).tag(this)
                 .headers("Sign", signToken)
                 .params(map);
         request.execute(new StringCallback() {
@@ -532,7 +533,7 @@ public class AddCommodityMsgActivity extends BaseActivity implements View.OnClic
         map.put("", "");
 
         String signToken = Common.getSignToken(map);
-        GetRequest<String> request = OkGo.<String>get("http://api.backend.example/preparation/gets").tag(this)
+        GetRequest<String> request = OkGo.<String>get(url.gets).tag(this)
                 .headers("Sign", signToken)
                 .params(map);
         request.execute(new StringCallback() {
@@ -585,7 +586,7 @@ public class AddCommodityMsgActivity extends BaseActivity implements View.OnClic
         map.put("", "");
 
         String signToken = Common.getSignToken(map);
-        GetRequest<String> request = OkGo.<String>get("http://api.backend.example/product/getproductfunctiontypes").tag(this)
+        GetRequest<String> request = OkGo.<String>get(url.getproductfunctiontypes).tag(this)
                 .headers("Sign", signToken)
                 .params(map);
         request.execute(new StringCallback() {
@@ -638,7 +639,7 @@ public class AddCommodityMsgActivity extends BaseActivity implements View.OnClic
         map.put("", "");
 
         String signToken = Common.getSignToken(map);
-        GetRequest<String> request = OkGo.<String>get("http://api.backend.example/product/getproductmaitaintypes").tag(this)
+        GetRequest<String> request = OkGo.<String>get(url.getproductmaitaintypes).tag(this)
                 .headers("Sign", signToken)
                 .params(map);
         request.execute(new StringCallback() {

@@ -17,6 +17,7 @@ import com.solrania.util.Common;
 import com.solrania.util.LogUtil;
 import com.solrania.util.StringUtils;
 import com.solrania.util.T;
+import com.solrania.http.url;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,7 +92,7 @@ public class AddShopActivity extends BaseActivity implements View.OnClickListene
         params.put("ContactPhone", TV_5);
 
         String token = Common.getSignToken(params);
-        OkGo.<String>post("http://api.pharmacy-api.example/store/addstore")
+        OkGo.<String>post(url.addstore)
                 .tag(this)
                 .headers("Sign",token)
                 .params(params)

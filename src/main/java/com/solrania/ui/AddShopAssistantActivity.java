@@ -26,6 +26,7 @@ import com.solrania.util.LogUtil;
 import com.solrania.util.StringUtils;
 import com.solrania.util.T;
 import com.solrania.util.User;
+import com.solrania.http.url;
 
 import java.util.HashMap;
 import java.util.List;
@@ -130,7 +131,7 @@ public class AddShopAssistantActivity extends BaseActivity implements View.OnCli
         Map<String, String> params = new HashMap<>();
         params.put("type", "1");
         String token = Common.getSignToken(params);
-        OkGo.<String>get("http://api.sportsapp.example/store/getstores")
+        OkGo.<String>get(url.getstores)
                 .tag(this)
                 .headers("Sign", token)
                 .params(params)
@@ -182,7 +183,7 @@ public class AddShopAssistantActivity extends BaseActivity implements View.OnCli
         Map<String, String> params = new HashMap<>();
         params.put("type", "1");
         String token = Common.getSignToken(params);
-        OkGo.<String>get("http://api.sportsapp.example/role/getroles")
+        OkGo.<String>get(url.getroles)
                 .tag(this)
                 .headers("Sign", token)
                 .params(params)
@@ -240,7 +241,7 @@ public class AddShopAssistantActivity extends BaseActivity implements View.OnCli
         params.put("HasRefundPermission", permission);
 
         String token = Common.getSignToken(params);
-        OkGo.<String>post("http://api.sportsapp.example/user/adduser")
+        OkGo.<String>post(url.addusers)
                 .tag(this)
                 .headers("Sign", token)
                 .params(params)

@@ -17,6 +17,7 @@ import com.solrania.util.ClearEditText;
 import com.solrania.util.Common;
 import com.solrania.util.LogUtil;
 import com.solrania.util.T;
+import com.solrania.http.url;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,7 +80,7 @@ public class AddShopUnitActivity extends BaseActivity implements View.OnClickLis
         params.put("Name",TV_1);
 
         String token = Common.getSignToken(params);
-        OkGo.<String>post("http://api.sportsapp.example/unitname/addunit")
+        OkGo.<String>post(url.addunit)
                 .tag(this)
                 .headers("Sign", token)
                 .params(params)

@@ -16,6 +16,7 @@ import com.solrania.util.ClearEditText;
 import com.solrania.util.LogUtil;
 import com.solrania.util.StringUtils;
 import com.solrania.util.T;
+import com.solrania.http.url;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,7 +89,7 @@ public class AlterPasswordActivity extends BaseActivity implements View.OnClickL
         params.put("oldpassword",ET_1);
         params.put("newpassword", ET_3);
 
-        OkGo.<String>post("http://api.sportsapp.example/user/updatepassword")
+        OkGo.<String>post(url.updatepassword)
                 .tag(this)
                 .params(params)
                 .execute(new StringCallback() {

@@ -20,6 +20,7 @@ import com.solrania.util.Common;
 import com.solrania.util.LogUtil;
 import com.solrania.util.T;
 import com.solrania.util.User;
+import com.solrania.http.url;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -135,7 +136,7 @@ public class AssignActivity extends BaseActivity implements View.OnClickListener
         Map<String, String> param = new HashMap<String, String>();
         param.put("type", "" + System.currentTimeMillis());
         String sign = Common.getSignToken(param);
-        OkGo.<String>get("http://api.app-backend.example/order/getoffcount")
+        OkGo.<String>get(url.getoffcount)
                 .tag(this)
                 .headers("Sign", sign)
                 .params(param)
@@ -188,7 +189,7 @@ public class AssignActivity extends BaseActivity implements View.OnClickListener
         Map<String, String> param = new HashMap<String, String>();
         param.put("type", "" + System.currentTimeMillis());
         String sign = Common.getSignToken(param);
-        OkGo.<String>get("http://api.app-backend.example/user/sureoff")
+        OkGo.<String>get(url.sureoff)
                 .tag(this)
                 .headers("Sign", sign)
                 .params(param)

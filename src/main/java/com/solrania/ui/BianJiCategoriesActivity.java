@@ -18,6 +18,7 @@ import com.solrania.util.ClearEditText;
 import com.solrania.util.Common;
 import com.solrania.util.LogUtil;
 import com.solrania.util.T;
+import com.solrania.http.url;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -96,7 +97,7 @@ public class BianJiCategoriesActivity extends BaseActivity implements View.OnCli
         param.put("ParentCatId", fatherid);
         param.put("Name", TV_1);
         String sign = Common.getSignToken(param);
-        OkGo.<String>post("http://api.app-backend.example/productcategory/updateproductcategory")
+        OkGo.<String>post(url.updateproductcategory)
                 .tag(this)
                 .headers("Sign", sign)
                 .params(param)

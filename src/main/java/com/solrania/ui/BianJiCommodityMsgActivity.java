@@ -37,6 +37,7 @@ import com.solrania.util.ClearEditText;
 import com.solrania.util.Common;
 import com.solrania.util.LogUtil;
 import com.solrania.util.T;
+import com.solrania.http.url;
 import com.wyp.avatarstudio.AvatarStudio;
 
 import java.io.File;
@@ -386,7 +387,7 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
 
         String signToken = Common.getSignToken(map);
 
-        OkGo.<String>get("https://api.pharmacy.example/product/getproduct")
+        OkGo.<String>get(url.getproduct)
                 .tag(this)
                 .headers("Sign", signToken)
                 .params(map)
@@ -495,7 +496,7 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
      */
     private void saveToInternet(File file, String path) {
 
-        OkGo.<String>post("https://image.pharmacy.example/image/uploadproductimage")
+        OkGo.<String>post(url.uploadproductimage)
                 .tag(this)
                 .params("file", file)
                 .isMultipart(true)
@@ -637,7 +638,7 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
         // signature input.
         String signToken = Common.getSignToken(map);
 
-        OkGo.<String>post("https://api.pharmacy.example/product/editproductnew")
+        OkGo.<String>post(url.editproduct)
                 .tag(this)
                 .headers("Sign", signToken)
                 .params(map)
@@ -690,7 +691,7 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
 
         String signToken = Common.getSignToken(map);
 
-        OkGo.<String>get("https://api.pharmacy.example/unitname/getunits")
+        OkGo.<String>get(url.getunits)
                 .tag(this)
                 .headers("Sign", signToken)
                 .params(map)
@@ -757,7 +758,7 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
 
         String signToken = Common.getSignToken(map);
 
-        OkGo.<String>get("https://api.pharmacy.example/preparation/gets")
+        OkGo.<String>get(url.gets)
                 .tag(this)
                 .headers("Sign", signToken)
                 .params(map)
@@ -820,7 +821,7 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
 
         String signToken = Common.getSignToken(map);
 
-        OkGo.<String>get("https://api.pharmacy.example/product/getproductfunctiontypes")
+        OkGo.<String>get(url.getproductfunctiontypes)
                 .tag(this)
                 .headers("Sign", signToken)
                 .params(map)
@@ -883,7 +884,7 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
 
         String signToken = Common.getSignToken(map);
 
-        OkGo.<String>get("https://api.pharmacy.example/product/getproductmaitaintypes")
+        OkGo.<String>get(url.getproductmaitaintypes)
                 .tag(this)
                 .headers("Sign", signToken)
                 .params(map)

@@ -23,6 +23,7 @@ import com.solrania.util.Common;
 import com.solrania.util.LogUtil;
 import com.solrania.util.T;
 import com.solrania.util.User;
+import com.solrania.http.url;
 import com.wyp.avatarstudio.AvatarStudio;
 
 import java.io.File;
@@ -118,7 +119,7 @@ public class BianJiShopActivity extends BaseActivity implements View.OnClickList
         Map<String, String> params = new HashMap<String, String>();
         params.put("storeid", storeId);
         String fixHeaderSign = Common.getSignToken(params);
-        OkGo.<String>get("http://api.store-service.example/store/getstore")
+        OkGo.<String>get(url.getstore)
                 .tag(this)
                 .headers("Sign", fixHeaderSign)
                 .params(params)
@@ -172,7 +173,7 @@ public class BianJiShopActivity extends BaseActivity implements View.OnClickList
         params.put("ContactName", TV_4);
         params.put("ContactPhone", TV_5);
         String fixHeaderSign = Common.getSignToken(params);
-        OkGo.<String>post("http://api.store-service.example/store/updatestore")
+        OkGo.<String>post(url.updatestore)
                 .tag(this)
                 .headers("Sign", fixHeaderSign)
                 .params(params)
@@ -232,7 +233,7 @@ public class BianJiShopActivity extends BaseActivity implements View.OnClickList
                 .build();
         //添加请求头部
         Request request = new Request.Builder()
-                .url("http://api.store-service.example/store/uploadstoreimage")
+                .url(url.uploadstoreimage)
                 .header("Token", token)
                 .post(multipartBody)
                 .build();
@@ -263,7 +264,7 @@ public class BianJiShopActivity extends BaseActivity implements View.OnClickList
     }
 
     private void saveToInternet(File file, String token) {
-        OkGo.<String>post("http://api.store-service.example/store/uploadstoreimage")
+        OkGo.<String>post(url.uploadstoreimage)
                 .tag(this)
                 .params("file", file)
                 .isMultipart(true)       //强制使用multipart/form-data表单传递文件

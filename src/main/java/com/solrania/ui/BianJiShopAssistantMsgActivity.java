@@ -31,6 +31,7 @@ import com.solrania.util.LogUtil;
 import com.solrania.util.StringUtils;
 import com.solrania.util.T;
 import com.solrania.util.User;
+import com.solrania.http.url;
 
 import java.util.HashMap;
 import java.util.List;
@@ -137,7 +138,7 @@ public class BianJiShopAssistantMsgActivity extends BaseActivity implements View
         params.put("userid", id);
         params.put("permission", permission);
         String sign = Common.getSignToken(params);
-        GetRequest<String> stringGetRequest = OkGo.<String>get("http://api.sportsapp.example/user/updaterefundpermission")
+        GetRequest<String> stringGetRequest = OkGo.<String>get(url.updaterefundpermission)
                 .tag(this)
                 .headers("Sign", sign)
                 .params(params);
@@ -178,7 +179,7 @@ public class BianJiShopAssistantMsgActivity extends BaseActivity implements View
         Map<String, String> params = new HashMap<>();
         params.put("userid", uid);
         String sign = Common.getSignToken(params);
-        GetRequest<String> stringGetRequest = OkGo.<String>get("http://api.sportsapp.example/user/getuser")
+        GetRequest<String> stringGetRequest = OkGo.<String>get(url.getuser)
                 .tag(this)
                 .headers("Sign", sign)
                 .params(params);
@@ -236,7 +237,7 @@ public class BianJiShopAssistantMsgActivity extends BaseActivity implements View
         params.put("TrueName", trueName);//店员姓名
         params.put("Phone", phone);//登录账号
         String sign = Common.getSignToken(params);
-        PostRequest<String> stringPostRequest = OkGo.<String>post("http://api.sportsapp.example/user/updateuser")
+        PostRequest<String> stringPostRequest = OkGo.<String>post(url.updateuser)
                 .tag(this)
                 .headers("Sign", sign)
                 .params(params);
@@ -281,7 +282,7 @@ public class BianJiShopAssistantMsgActivity extends BaseActivity implements View
         Map<String, String> params = new HashMap<>();
         params.put("type", "1");
         String sign = Common.getSignToken(params);
-        GetRequest<String> stringGetRequest = OkGo.<String>get("http://api.sportsapp.example/store/getstores")
+        GetRequest<String> stringGetRequest = OkGo.<String>get(url.getstores)
                 .tag(this)
                 .headers("Sign", sign)
                 .params(params);
@@ -334,7 +335,7 @@ public class BianJiShopAssistantMsgActivity extends BaseActivity implements View
         Map<String, String> params = new HashMap<>();
         params.put("type", "1");
         String sign = Common.getSignToken(params);
-        GetRequest<String> stringGetRequest = OkGo.<String>get("http://api.sportsapp.example/role/getroles")
+        GetRequest<String> stringGetRequest = OkGo.<String>get(url.getroles)
                 .tag(this)
                 .headers("Sign", sign)
                 .params(params);

@@ -31,6 +31,7 @@ import com.solrania.util.IsNull;
 import com.solrania.util.LogUtil;
 import com.solrania.util.T;
 import com.solrania.util.User;
+import com.solrania.http.url;
 
 import java.util.HashMap;
 import java.util.List;
@@ -145,7 +146,7 @@ public class CategoriesActivity extends AppCompatActivity implements View.OnClic
         // The signature is computed from the same map that is sent as query parameters. A
         // parameter must be put into the map before this line to be covered by it.
         String mSign = Common.getSignToken(map);
-        OkGo.<String>get("http://api.server.example/productcategory/getsonproductcategory")
+        OkGo.<String>get(url.getsonproductcategory)
                 .tag(this)
                 .headers("Sign", mSign)
                 .params(map)
@@ -165,7 +166,7 @@ public class CategoriesActivity extends AppCompatActivity implements View.OnClic
                             if (code == 2000) {
                                 CategoriesBean bean = JSON.parseObject(str, CategoriesBean.class);
                                 dataList = bean.getData();
-                                if (!IsNull.isNullOrEmpty(dataList)){
+                                if (IsNull.isNullOrEmpty(dataList)){
                                     tv_11.setVisibility(View.VISIBLE);
                                     lv_list.setVisibility(View.GONE);
                                 }else{
@@ -194,10 +195,10 @@ public class CategoriesActivity extends AppCompatActivity implements View.OnClic
                                 }
                             } else if (code == 1005) {
                                 // 1005 shows no toast and builds no adapter; the id is stored only
-                                // when Data has entries.
+                                // when Data is empty.
                                 CategoriesBean bean = JSON.parseObject(str, CategoriesBean.class);
                                 dataList = bean.getData();
-                                if (!IsNull.isNullOrEmpty(dataList)){
+                                if (IsNull.isNullOrEmpty(dataList)){
                                     tv_11.setVisibility(View.VISIBLE);
                                     lv_list.setVisibility(View.GONE);
 
@@ -257,7 +258,7 @@ public class CategoriesActivity extends AppCompatActivity implements View.OnClic
         Map<String, String> map = new HashMap<>();
         map.put("catid", catid);
         String mSign = Common.getSignToken(map);
-        OkGo.<String>get("http://api.server.example/productcategory/getproductcategory")
+        OkGo.<String>get(url.getproductcategory)
                 .tag(this)
                 .headers("Sign", mSign)
                 .params(map)
@@ -273,7 +274,7 @@ public class CategoriesActivity extends AppCompatActivity implements View.OnClic
                             String msg = jsonObject.optString("Msg");
                             if (code == 2000) {
                                 GetFatherBean getFatherBean = JSON.parseObject(str, GetFatherBean.class);
-                                if (IsNull.isNullOrEmpty(getFatherBean.getData())) {
+                                if (!IsNull.isNullOrEmpty(getFatherBean.getData())) {
                                     lv_list.setAdapter(null);
                                     getpagest(getFatherBean.getData().getParentCatId());
                                 }

@@ -27,6 +27,7 @@ import com.solrania.util.Common;
 import com.solrania.util.IsNull;
 import com.solrania.util.LogUtil;
 import com.solrania.util.T;
+import com.solrania.http.url;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -169,7 +170,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
         params.put("pagesize", "" + pagesize);
 
         final String sign = Common.getSignToken(params);
-        GetRequest<String> request = OkGo.<String>get("http://api.sportsapp.example/product/getpageproduct")
+        GetRequest<String> request = OkGo.<String>get(url.getpageproduct)
                 .tag(this)
                 .headers("Sign", sign)
                 .params(params);
@@ -190,7 +191,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                         dataList = mCommodityBean.getData();
                         // isRefresh is read when the response arrives, not when the request was
                         // sent, so it reflects the latest pull or load-more gesture.
-                        if (!IsNull.isNullOrEmpty(dataList) && isRefresh) {
+                        if (IsNull.isNullOrEmpty(dataList) && isRefresh) {
                             mSmartRefreshLayout.finishRefresh();
                             mSmartRefreshLayout.finishLoadMore();
                             ll_l1.setVisibility(View.VISIBLE);

@@ -28,6 +28,7 @@ import com.solrania.util.Common;
 import com.solrania.util.LogUtil;
 import com.solrania.util.StringUtils;
 import com.solrania.util.T;
+import com.solrania.http.url;
 import com.wyp.avatarstudio.AvatarStudio;
 
 import java.io.File;
@@ -232,7 +233,7 @@ public class CommodityMsgActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("productid", id);
         String signToken = Common.getSignToken(paramsMap);
-        OkGo.<String>get("http://api.store.example/product/getproduct")
+        OkGo.<String>get(url.getproduct)
                 .tag(this)
                 .headers("Sign", signToken)
                 .params(paramsMap)
@@ -327,7 +328,7 @@ public class CommodityMsgActivity extends BaseActivity implements View.OnClickLi
 
 
     private void saveToInternet(File file, final String path) {
-        OkGo.<String>post("http://image.store.example/image/uploadproductimage")
+        OkGo.<String>post(url.uploadproductimage)
                 .tag(this)
                 .params("file", file)
                 .isMultipart(true)
@@ -446,7 +447,7 @@ public class CommodityMsgActivity extends BaseActivity implements View.OnClickLi
         // The signature is computed over this exact map, so every parameter must be put before
         // this line or it will not be covered.
         String signToken = Common.getSignToken(paramsMap);
-        OkGo.<String>post("http://api.store.example/product/editproductnew")
+        OkGo.<String>post(url.editproduct)
                 .tag(this)
                 .headers("Sign", signToken)
                 .params(paramsMap)
@@ -504,7 +505,7 @@ public class CommodityMsgActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("", "");
         String signToken = Common.getSignToken(paramsMap);
-        OkGo.<String>get("http://api.store.example/unitname/getunits")
+        OkGo.<String>get(url.getunits)
                 .tag(this)
                 .headers("Sign", signToken)
                 .params(paramsMap)

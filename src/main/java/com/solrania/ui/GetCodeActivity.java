@@ -29,6 +29,7 @@ import com.solrania.util.Common;
 import com.solrania.util.IsNull;
 import com.solrania.util.LogUtil;
 import com.solrania.util.T;
+import com.solrania.http.url;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -167,7 +168,7 @@ public class GetCodeActivity extends BaseActivity implements View.OnClickListene
         // The Sign header is computed over the same map that is sent as params, so any new
         // parameter must be put into the map before this line.
         String sign = Common.getSignToken(map);
-        OkGo.<String>get("https://api.service.example/codetomerchant/getpagecode")//
+        OkGo.<String>get(url.getpagecode)//
                 .tag(this)//
                 .headers("Sign", sign)
                 .params(map)

@@ -23,6 +23,7 @@ import com.solrania.util.GlideCacheUtil;
 import com.solrania.util.ImageUtil;
 import com.solrania.util.LogUtil;
 import com.solrania.util.T;
+import com.solrania.http.url;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,7 +90,7 @@ public class GetCodeMsgActivity extends BaseActivity implements View.OnClickList
         // The signature covers exactly the map sent as params, so both must carry the same
         // entries.
         String sign = Common.getSignToken(map);
-        OkGo.<String>get("https://api.service.example/codetomerchant/getimageurl")
+        OkGo.<String>get(url.getimageurl)
                 .tag(this)
                 .headers("Sign",sign)
                 .params(map)

@@ -25,6 +25,7 @@ import com.solrania.util.IsNull;
 import com.solrania.util.LogUtil;
 import com.solrania.util.T;
 import com.solrania.util.User;
+import com.solrania.http.url;
 
 import java.util.HashMap;
 import java.util.List;
@@ -95,7 +96,7 @@ public class ShangPinFenLeiActivity extends AppCompatActivity implements View.On
 
         //签名
         String token = Common.getSignToken(params);
-        OkGo.<String>get("http://api.example/productcategory/getsonproductcategory")
+        OkGo.<String>get(url.getsonproductcategory)
                 .tag(this)
                 .headers("Sign", token)
                 .params(params)
@@ -113,7 +114,7 @@ public class ShangPinFenLeiActivity extends AppCompatActivity implements View.On
                             if (code == 2000) {
                                 CategoriesBean categoriesBean = JSON.parseObject(json, CategoriesBean.class);
                                 dataList = categoriesBean.getData();
-                                    if (!IsNull.isNullOrEmpty(dataList)) {
+                                    if (IsNull.isNullOrEmpty(dataList)) {
                                         LogUtil.e("222222222222222");
                                         tv_11.setVisibility(View.VISIBLE);
                                         lv_list.setVisibility(View.GONE);
@@ -127,7 +128,7 @@ public class ShangPinFenLeiActivity extends AppCompatActivity implements View.On
                             } else if (code == 1005) {//数据为空
                                 CategoriesBean categoriesBean = JSON.parseObject(json, CategoriesBean.class);
                                 dataList = categoriesBean.getData();
-                                if (!IsNull.isNullOrEmpty(dataList)) {
+                                if (IsNull.isNullOrEmpty(dataList)) {
                                     Intent data = new Intent();
                                     data.putExtra("id", parentcatid);
                                     data.putExtra("name", rname);
@@ -163,7 +164,7 @@ public class ShangPinFenLeiActivity extends AppCompatActivity implements View.On
         params.put("catid", parentcatid);
         //签名
         String token = Common.getSignToken(params);
-        OkGo.<String>get("http://api.example/productcategory/getproductcategory")
+        OkGo.<String>get(url.getproductcategory)
                 .tag(this)
                 .headers("Sign", token)
                 .params(params)
@@ -180,7 +181,7 @@ public class ShangPinFenLeiActivity extends AppCompatActivity implements View.On
                             String msg = jsonObject.optString("Msg");
                             if (code == 2000) {
                                 GetFatherBean bean = JSON.parseObject(json, GetFatherBean.class);
-                                if (IsNull.isNullOrEmpty(bean.getData())) {
+                                if (!IsNull.isNullOrEmpty(bean.getData())) {
                                     lv_list.setAdapter(null);
                                     getpagest(bean.getData().getParentCatId(),"");
                                 }

@@ -27,6 +27,7 @@ import com.solrania.util.Common;
 import com.solrania.util.IsNull;
 import com.solrania.util.LogUtil;
 import com.solrania.util.T;
+import com.solrania.http.url;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,7 +141,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
         params.put("pagesize", pagesize + "");
         //签名
         String token = Common.getSignToken(params);
-        OkGo.<String>get("http://api.example/store/getpagestore")
+        OkGo.<String>get(url.getpagestore)
                 .tag(this)
                 .headers("Sign", token)
                 .params(params)
@@ -158,7 +159,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
                             if (code == 2000) {
                                 ShopBean shopBean = JSON.parseObject(json, ShopBean.class);
                                 dataList = shopBean.getData();
-                                if (!IsNull.isNullOrEmpty(dataList)&&isRefresh){
+                                if (IsNull.isNullOrEmpty(dataList)&&isRefresh){
                                     mSmartRefreshLayout.finishRefresh();
                                     mSmartRefreshLayout.finishLoadMore();
                                     ll_l1.setVisibility(View.VISIBLE);

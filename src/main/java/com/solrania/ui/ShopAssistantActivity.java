@@ -27,6 +27,7 @@ import com.solrania.util.Common;
 import com.solrania.util.IsNull;
 import com.solrania.util.LogUtil;
 import com.solrania.util.T;
+import com.solrania.http.url;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,7 +144,7 @@ public class ShopAssistantActivity extends BaseActivity implements View.OnClickL
         params.put("pagesize", pagesize + "");
         //签名
         String token = Common.getSignToken(params);
-        OkGo.<String>get("http://api.example/user/getpageuser")
+        OkGo.<String>get(url.getpageuser)
                 .tag(this)
                 .headers("Sign", token)
                 .params(params)
@@ -161,7 +162,7 @@ public class ShopAssistantActivity extends BaseActivity implements View.OnClickL
                             if (code == 2000) {
                                 ShopAssistantBean shopBean = JSON.parseObject(json, ShopAssistantBean.class);
                                 dataList = shopBean.getData();
-                                if (!IsNull.isNullOrEmpty(dataList)&&isRefresh){
+                                if (IsNull.isNullOrEmpty(dataList)&&isRefresh){
                                     ll_l1.setVisibility(View.VISIBLE);
                                     mSmartRefreshLayout.finishRefresh();
                                     mSmartRefreshLayout.finishLoadMore();

@@ -29,6 +29,7 @@ import com.solrania.util.Common;
 import com.solrania.util.LogUtil;
 import com.solrania.util.T;
 import com.solrania.util.User;
+import com.solrania.http.url;
 
 import java.util.HashMap;
 import java.util.List;
@@ -155,7 +156,7 @@ public class ShopAssistantMsgActivity extends BaseActivity implements View.OnCli
         params.put("permission",permission);    //0没有，1有
 
         String sign_orders = Common.getSignToken(params);
-        OkGo.<String>get("http://api.shop.example/user/updaterefundpermission")
+        OkGo.<String>get(url.updaterefundpermission)
                 .tag(this)
                 .headers("Sign",sign_orders)
                 .params(params)
@@ -194,7 +195,7 @@ public class ShopAssistantMsgActivity extends BaseActivity implements View.OnCli
         params.put("userid",id);    //用户id
 
         String sign_orders = Common.getSignToken(params);
-        OkGo.<String>get("http://api.shop.example/user/getuser")
+        OkGo.<String>get(url.getuser)
                 .tag(this)
                 .headers("Sign",sign_orders)
                 .params(params)
@@ -256,7 +257,7 @@ public class ShopAssistantMsgActivity extends BaseActivity implements View.OnCli
         params.put("Phone",TV_4);
 
         String sign_orders = Common.getSignToken(params);
-        OkGo.<String>post("http://api.shop.example/user/updateuser")
+        OkGo.<String>post(url.updateuser)
                 .tag(this)
                 .headers("Sign",sign_orders)
                 .params(params)
@@ -302,7 +303,7 @@ public class ShopAssistantMsgActivity extends BaseActivity implements View.OnCli
         params.put("type","1");
 
         String sign_orders = Common.getSignToken(params);
-        OkGo.<String>get("http://api.shop.example/store/getstores")
+        OkGo.<String>get(url.getstores)
                 .tag(this)
                 .headers("Sign",sign_orders)
                 .params(params)
@@ -356,7 +357,7 @@ public class ShopAssistantMsgActivity extends BaseActivity implements View.OnCli
         params.put("type","1");
 
         String sign_orders = Common.getSignToken(params);
-        OkGo.<String>get("http://api.shop.example/role/getroles")
+        OkGo.<String>get(url.getroles)
                 .tag(this)
                 .headers("Sign",sign_orders)
                 .params(params)

@@ -23,6 +23,7 @@ import com.solrania.util.Common;
 import com.solrania.util.LogUtil;
 import com.solrania.util.T;
 import com.solrania.util.User;
+import com.solrania.http.url;
 import com.wyp.avatarstudio.AvatarStudio;
 
 import java.io.File;
@@ -144,7 +145,7 @@ public class ShopMsgActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> map = new HashMap<>();
         map.put("storeid", id);
         String token = Common.getSignToken(map);
-        OkGo.<String>get("http://api.storeserver.example/store/getstore")
+        OkGo.<String>get(url.getstore)
                 .tag(this)
                 .headers("Sign",token)
                 .params(map)
@@ -201,7 +202,7 @@ public class ShopMsgActivity extends BaseActivity implements View.OnClickListene
         map.put("ContactName", TV_4);
         map.put("ContactPhone", TV_5);
         String token = Common.getSignToken(map);
-        OkGo.<String>post("http://api.storeserver.example/store/updatestore")
+        OkGo.<String>post(url.updatestore)
                 .tag(this)
                 .headers("Sign",token)
                 .params(map)
@@ -246,7 +247,7 @@ public class ShopMsgActivity extends BaseActivity implements View.OnClickListene
         }
         RequestBody uploadBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("file", filename, body).addFormDataPart("storeid",id).build();
-        Request request = new Request.Builder().url("http://api.storeserver.example/store/uploadstoreimage").header("Token", token).post(uploadBody).build();
+        Request request = new Request.Builder().url(url.uploadstoreimage).header("Token", token).post(uploadBody).build();
         try {
             OkHttpClient mOkHttpClient = new OkHttpClient();
             Call call = mOkHttpClient.newCall(request);
@@ -274,7 +275,7 @@ public class ShopMsgActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void saveToInternet(File file,String token) {
-        OkGo.<String>post("http://api.storeserver.example/store/uploadstoreimage")
+        OkGo.<String>post(url.uploadstoreimage)
                 .tag(this)
                 .params("file", file)
                 .isMultipart(true)

@@ -29,6 +29,7 @@ import com.solrania.util.Common;
 import com.solrania.util.IsNull;
 import com.solrania.util.LogUtil;
 import com.solrania.util.T;
+import com.solrania.http.url;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -178,7 +179,7 @@ public class ShopUnitActivity extends BaseActivity implements View.OnClickListen
         map.put("pageindex", pageNum+"");
         map.put("pagesize", pageSize+"");
         String token = Common.getSignToken(map);
-        OkGo.<String>get("http://api.storeserver.example/unitname/getpageunits")
+        OkGo.<String>get(url.getpageunits)
                 .tag(this)
                 .headers("Sign",token)
                 .params(map)
@@ -195,7 +196,7 @@ public class ShopUnitActivity extends BaseActivity implements View.OnClickListen
                             if (code == 2000) {
                                 ShopUnitBean shopUnitBean = JSON.parseObject(body, ShopUnitBean.class);
                                 dataList = shopUnitBean.getData();
-                                if (!IsNull.isNullOrEmpty(dataList) && isRefresh) {
+                                if (IsNull.isNullOrEmpty(dataList) && isRefresh) {
                                     ll_l1.setVisibility(View.GONE);
                                     mSmartRefreshLayout.finishRefresh();
                                     mSmartRefreshLayout.finishLoadMore();

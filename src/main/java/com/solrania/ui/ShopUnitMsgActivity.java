@@ -17,6 +17,7 @@ import com.solrania.util.ClearEditText;
 import com.solrania.util.Common;
 import com.solrania.util.LogUtil;
 import com.solrania.util.T;
+import com.solrania.http.url;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -86,7 +87,7 @@ public class ShopUnitMsgActivity extends BaseActivity implements View.OnClickLis
         map.put("UnitNameId", id);
         map.put("Name",TV_1);
         String token = Common.getSignToken(map);
-        OkGo.<String>post("http://api.storeserver.example/unitname/updateunitname")
+        OkGo.<String>post(url.updateunitname)
                 .tag(this)
                 .headers("Sign",token)
                 .params(map)

@@ -16,6 +16,7 @@ import com.solrania.dialog.CommonProgressDialog;
 import com.solrania.util.Common;
 import com.solrania.util.LogUtil;
 import com.solrania.util.T;
+import com.solrania.http.url;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,7 +67,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
         Map<String, String> params = new HashMap<>();
         params.put("type", "1");
         String sign = Common.getSignToken(params);
-        OkGo.<String>get("http://api.payservice.example/merchant/getsigninfo")
+        OkGo.<String>get(url.getsigninfo)
                 .tag(this)
                 .headers("Sign", sign)
                 .params(params)

@@ -25,6 +25,7 @@ import com.solrania.util.Common;
 import com.solrania.util.LogUtil;
 import com.solrania.util.T;
 import com.solrania.util.User;
+import com.solrania.http.url;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -121,7 +122,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         params.put("loginType", "0");
         params.put("deviceSn", "");
         String sign = Common.getSignToken(params);
-        OkGo.<String>get("http://api.payservice.example/user/login")
+        OkGo.<String>get(url.login)
                 .tag(this)
                 .headers("Sign", sign)
                 .params(params)

@@ -1,0 +1,145 @@
+package com.solrania.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.solrania.BaseActivity;
+import com.solrania.R;
+import com.solrania.dialog.CommonProgressDialog;
+import com.solrania.dialog.MyContDialog;
+import com.solrania.http.url;
+import com.solrania.util.Common;
+import com.solrania.util.LogUtil;
+import com.solrania.util.T;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Face payment of the amount passed under "Amount"; waits for the order to be paid.
+ */
+public class WeiXinPayZhongActivity extends BaseActivity implements View.OnClickListener {
+
+    private ImageButton ib_left;
+    private TextView tv_1;
+    private MyContDialog myContDialog;
+    private String orderNo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_weixinpayzhong);
+        exitCode = 2;
+        TV_CENTER = "刷脸支付";
+        ib_left = (ImageButton) findViewById(R.id.ib_left);
+        ib_left.setVisibility(View.VISIBLE);
+        ib_left.setOnClickListener(this);
+        String amount = getIntent().getStringExtra("Amount");
+        tv_1 = (TextView) findViewById(R.id.tv_1);
+        tv_1.setText("请支付 " + amount + " 元");
+        CommonProgressDialog.Show(mContext, "", "加载中");
+        wxfacepay(amount);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ib_left:
+                finish();
+                break;
+        }
+    }
+
+    private void wxfacepay(String amount) {
+        Map<String, String> params = new HashMap<>();
+        params.put("Amount", amount);
+        String sign = Common.getSignToken(params);
+        OkGo.<String>post(url.wxfacepays)
+                .tag(this)
+                .headers("Sign", sign)
+                .params(params)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        CommonProgressDialog.Close();
+                        String body = response.body();
+                        LogUtil.e("上传结果", body);
+                        try {
+                            JSONObject object = new JSONObject(body);
+                            int Code = object.optInt("Code");
+                            String Msg = object.optString("Msg");
+                            if (Code == 2000) {
+                                orderNo = object.optString("Data");
+                                myContDialog = new MyContDialog(mContext, R.style.dianfu_full_window_dialog, new MyContDialog.ClossListener() {
+                                    @Override
+                                    public void diss() {
+                                    }
+
+                                    @Override
+                                    public void diaoyong() {
+                                        // the dialog's timer keeps ticking after a dismiss
+                                        if (myContDialog.isShowing()) {
+                                            getorderinfo();
+                                        }
+                                    }
+                                });
+                                myContDialog.show();
+                            } else {
+                                T.showShort(mContext, Msg);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        CommonProgressDialog.Close();
+                        T.showShort(mContext, "网络请求失败！");
+                    }
+                });
+    }
+
+    private void getorderinfo() {
+        Map<String, String> params = new HashMap<>();
+        params.put("orderno", orderNo);
+        String sign = Common.getSignToken(params);
+        OkGo.<String>get(url.getorderinfo)
+                .tag(this)
+                .headers("Sign", sign)
+                .params(params)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        String body = response.body();
+                        LogUtil.e("上传结果", body);
+                        try {
+                            JSONObject object = new JSONObject(body);
+                            if (object.optInt("Code") == 2000 && myContDialog.isShowing()
+                                    && object.optJSONObject("Data").optString("OrderStatu").equals("1")) {
+                                myContDialog.dismiss();
+                                T.showShort(mContext, "支付成功");
+                                finish();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        T.showShort(mContext, "网络请求失败！");
+                    }
+                });
+    }
+}
