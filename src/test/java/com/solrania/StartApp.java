@@ -24,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Start example (README): plays the host's part only. It launches the launcher activity as Android
  * would, follows the activity that opens, prints the texts on that screen and saves it as a PNG
- * (-Dpng=..., default target/start.png).
+ * (-Dpng=..., default target/start.png). With -Dlogin=phone:password it logs in on the login form
+ * and does the same with the screen that follows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,10 +38,15 @@ public class StartApp {
         Activity launcher = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         Intent next = shadowOf(launcher).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Activity screen = follow(next);
+        String login = System.getProperty("login");
+        if (login != null) {
+            // -Dlogin=phone:password types them into the login form and presses 登录
+            ((TextView) screen.findViewById(R.id.et_name)).setText(login.split(":")[0]);
+            ((TextView) screen.findViewById(R.id.et_password)).setText(login.split(":")[1]);
+            screen.findViewById(R.id.btn_login).performClick();
+            idle();
+            screen = follow(shadowOf(screen).getNextStartedActivity());
         }
         System.out.println("== " + screen.getClass().getName());
         View root = screen.getWindow().getDecorView();
@@ -55,6 +61,20 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== picture: " + png);
+    }
+
+    private static Activity follow(Intent intent) throws Exception {
+        Activity screen = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        idle();
+        return screen;
+    }
+
+    /** Gives the network two seconds; replies arrive on the main looper. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -1,0 +1,31 @@
+package com.solrania;
+
+import com.solrania.ui.MainActivity;
+import com.solrania.ui.UserLoginActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Job 2 (log in) and job 3 (today's totals on the home tab), through the stand-in server. */
+public class LoginTest extends Host {
+
+    @Test
+    public void ownerLogsInToHomeWithTodaysTotals() {
+        MainActivity main = loginOwner();
+        assertEquals("13800138000", user().getPhone());
+        assertFalse(user().getToken().isEmpty());
+        waitFor(() -> text(main, R.id.tv_55).equals("今日收款0笔，合计（元）"));
+        assertEquals(0, new java.math.BigDecimal(text(main, R.id.tv_66)).signum());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMsg() {
+        UserLoginActivity login = open(UserLoginActivity.class);
+        type(login, R.id.et_name, "13800138000");
+        type(login, R.id.et_password, "654321");
+        click(login, R.id.btn_login);
+        waitForToast("账号或密码错误");
+    }
+}
