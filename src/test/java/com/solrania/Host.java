@@ -8,10 +8,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.solrania.dialog.CommonProgressDialog;
+import com.solrania.http.url;
 import com.solrania.ui.MainActivity;
 import com.solrania.ui.UserLoginActivity;
 import com.solrania.util.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,10 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -43,6 +51,40 @@ public abstract class Host {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(Backend.start(0)));
+    }
+
+    /** The loading dialog is one object for the whole app: a test leaves none open for the next. */
+    @After
+    public void closeLoading() {
+        CommonProgressDialog.Close();
+    }
+
+    /** Sets up what a job lists but does not make, as the app would: a POST with the user's Token; returns Data. */
+    public static String post(String to, String... kv) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.add(kv[i], kv[i + 1]);
+        }
+        Request request = new Request.Builder().url(to).header("Token", user().getToken()).post(form.build()).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return JSON.parseObject(response.body().string()).getString("Data");
+        }
+    }
+
+    /** A new product at this price in cents; returns its ProductId. */
+    public static String product(String name, String barcode, int cents) throws IOException {
+        return post(url.addproduct, "Name", name, "BarCode", barcode, "InPrice", "1", "OutPrice", cents + "");
+    }
+
+    /** A paid order: products as [{ProductId, Number}], paid with this pay code; returns its number. */
+    public static String sell(String payCode, String products) throws IOException {
+        String no = post(url.productorder, "Products", products);
+        post(url.productordercodepay, "orderno", no, "code", payCode);
+        return no;
+    }
+
+    public static String line(String id, int n) {
+        return "{\"ProductId\":\"" + id + "\",\"Number\":" + n + "}";
     }
 
     /** Runs the main looper until the condition holds (replies arrive on it), at most 10 s. */

@@ -63,6 +63,7 @@ public class BianJiShopActivity extends BaseActivity implements View.OnClickList
         ib_left.setVisibility(View.VISIBLE);
         ib_left.setOnClickListener(this);
         img = (ImageView) findViewById(R.id.img);
+        img.setOnClickListener(this);
         tv_1 = (ClearEditText) findViewById(R.id.tv_1);
         tv_2 = (ClearEditText) findViewById(R.id.tv_2);
         tv_3 = (ClearEditText) findViewById(R.id.tv_3);

@@ -119,7 +119,7 @@ public class ShopMsgActivity extends BaseActivity implements View.OnClickListene
                 Intent intent1 = new Intent(this, BianJiShopActivity.class);
                 intent1.putExtra("id",id);
                 startActivityForResult(intent1, 8);
-                // no break: continues into the image picker below
+                break;
             case R.id.img:
                 new AvatarStudio.Builder(this)
                         .needCrop(true)

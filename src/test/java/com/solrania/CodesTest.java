@@ -1,0 +1,91 @@
+package com.solrania;
+
+import android.app.Dialog;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solrania.dialog.ShouyinDialog;
+import com.solrania.dialog.StoresDialog;
+import com.solrania.http.url;
+import com.solrania.ui.AddCodeActivity;
+import com.solrania.ui.GetCodeActivity;
+import com.solrania.ui.GetCodeMsgActivity;
+import com.solrania.ui.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 6: receipt codes: list, 新增 with the store and cashier pickers, a code's QR image saved to the gallery. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CodesTest extends Host {
+
+    @Test
+    public void addsCodesAndSavesAQrImage() throws Exception {
+        MainActivity main = loginOwner();
+        String store = post(url.addstore, "StoreName", "东店", "StoreNumber", "1", "Address", "东路", "ContactName", "王", "ContactPhone", "13900000001");
+        post(url.addusers, "StoreId", store, "RoleId", "2", "TrueName", "李四", "Phone", "13900000002");
+        click(main, R.id.tv_1);
+        GetCodeActivity list = next(main, GetCodeActivity.class);
+        ListView rows = list.findViewById(R.id.lv_list);
+        for (String code : new String[]{"A1", "A2"}) {
+            click(list, R.id.btn_right);
+            AddCodeActivity add = next(list, AddCodeActivity.class);
+            click(add, R.id.tv_1);
+            pick(StoresDialog.class, 0);
+            click(add, R.id.tv_2);
+            pick(ShouyinDialog.class, 0);
+            type(add, R.id.tv_3, code);
+            click(add, R.id.btn_login);
+            waitFor(add::isFinishing);
+            shadowOf(list).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        }
+        waitFor(() -> rows.getAdapter().getCount() == 2);
+        assertEquals("编号：A2", row(rows, 0, R.id.tv_wode_name));
+        assertEquals("收银员：李四", row(rows, 1, R.id.tv_true_name));
+        assertEquals("东店", row(rows, 1, R.id.tv_shopname));
+
+        rows.performItemClick(null, 1, 1);
+        GetCodeMsgActivity qr = next(list, GetCodeMsgActivity.class);
+        waitFor(() -> ((ImageView) qr.findViewById(R.id.img)).getDrawable() != null);
+        // the gallery: its first new picture
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        shadowOf(qr.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), gallery);
+        click(qr, R.id.btn_login);
+        waitFor(() -> gallery.size() > 0);
+    }
+
+    @Test
+    public void codeFormAsksForCashierStoreAndAssistant() throws Exception {
+        loginOwner();
+        post(url.addstore, "StoreName", "西店", "StoreNumber", "2", "Address", "西路", "ContactName", "赵", "ContactPhone", "13900000003");
+        AddCodeActivity add = open(AddCodeActivity.class);
+        click(add, R.id.btn_login);
+        assertEquals("收银员不能为空！", ShadowToast.getTextOfLatestToast());
+        click(add, R.id.tv_2);
+        assertEquals("所属门店不能为空！", ShadowToast.getTextOfLatestToast());
+        click(add, R.id.tv_1);
+        pick(StoresDialog.class, 0);
+        click(add, R.id.tv_2);
+        waitForToast("请先添加店员");
+    }
+
+    /** Taps a row of the picker dialog of this class once it shows. */
+    private static void pick(Class<? extends Dialog> picker, int position) {
+        waitFor(() -> picker.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, position, position);
+    }
+
+    private static String row(ListView rows, int position, int id) {
+        return ((TextView) rows.getAdapter().getView(position, null, rows).findViewById(id)).getText().toString();
+    }
+}

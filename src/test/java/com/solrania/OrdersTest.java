@@ -1,0 +1,104 @@
+package com.solrania;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solrania.ui.MainActivity;
+import com.solrania.ui.OrderMsgActivity;
+
+import org.junit.Test;
+
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Job 5: the orders tab pages by 15 with pull and load-more; a row opens its order. */
+public class OrdersTest extends Host {
+
+    private static ListView orders(MainActivity main) {
+        return main.findViewById(R.id.lv_list);
+    }
+
+    private static String orderNo(ListView list, int i) {
+        View row = list.getAdapter().getView(i, null, list);
+        return ((TextView) row.findViewById(R.id.tv_wode_name)).getText().toString();
+    }
+
+    /** A finger drag of dy dp on the refresh layout around the list (down: refresh, up: load more). */
+    private static void pull(MainActivity main, int dy) {
+        View layout = main.findViewById(R.id.refreshLayout);
+        float dp = layout.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        for (int a : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, a, 10, (200 + (a == 0 ? 0 : dy)) * dp, 0));
+        }
+    }
+
+    /** Scrolls to the last row, then drags up. */
+    private static void loadMore(MainActivity main) {
+        ListView list = orders(main);
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> !list.canScrollVertically(1));
+        pull(main, -100);
+    }
+
+    /** Lets a reply that may be on its way arrive (1 s). */
+    private static void settle() {
+        int[] ticks = {0};
+        waitFor(() -> ++ticks[0] == 20);
+    }
+
+    @Test
+    public void pagesOf15WithPullAndLoadMoreAndARowOpensItsOrder() throws IOException {
+        MainActivity main = loginOwner();
+        String a = product("阿莫西林", "6901", 1250), b = product("维生素C", "6902", 35);
+        String first = sell("280000000000000000", "[" + line(a, 1) + "," + line(b, 2) + "]");
+        for (int i = 0; i < 15; i++) {
+            sell("130000000000000000", "[" + line(a, 1) + "]");
+        }
+        click(main, R.id.rb_zhibo);
+        waitFor(() -> orders(main).getCount() == 15);
+        String newest = sell("100000000000000000", "[" + line(b, 1) + "]");
+        pull(main, 100);
+        waitFor(() -> orderNo(orders(main), 0).equals(newest));
+        assertEquals(15, orders(main).getCount());
+
+        loadMore(main);
+        waitFor(() -> orders(main).getCount() == 17);
+        assertEquals(first, orderNo(orders(main), 16));
+        orders(main).performItemClick(null, 16, 16);
+        OrderMsgActivity msg = next(main, OrderMsgActivity.class);
+        waitFor(() -> text(msg, R.id.tv_1).equals("订单编号：" + first));
+        assertEquals("订单金额：￥13.20", text(msg, R.id.tv_3));
+        assertEquals("支付方式：支付宝", text(msg, R.id.tv_4));
+        assertEquals("阿莫西林 x 1 ￥12.50\n维生素C x 2 ￥0.35", text(msg, R.id.tv_8));
+    }
+
+    @Test
+    public void code1005ShowsTheEmptyViewOnPageOneAndEndsLoadMoreLater() throws IOException {
+        MainActivity main = loginOwner();
+        click(main, R.id.rb_zhibo);
+        waitFor(() -> shown(main.findViewById(R.id.ll_l2)));
+        String a = product("阿莫西林", "6901", 1250);
+        for (int i = 0; i < 15; i++) {
+            sell("250000000000000000", "[" + line(a, 1) + "]");
+        }
+        pull(main, 100);
+        waitFor(() -> orders(main).getCount() == 15);
+        assertFalse(shown(main.findViewById(R.id.ll_l2)));
+
+        loadMore(main);
+        settle();
+        for (int i = 0; i < 16; i++) {
+            sell("300000000000000000", "[" + line(a, 1) + "]");
+        }
+        loadMore(main);
+        settle();
+        assertEquals(15, orders(main).getCount());
+        assertFalse(shown(main.findViewById(R.id.ll_l2)));
+    }
+}
