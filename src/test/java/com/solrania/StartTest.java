@@ -11,9 +11,7 @@ import com.solrania.ui.UserLoginActivity;
 import com.solrania.util.User;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,8 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the launcher opens the login screen without a stored token, the main screen with one. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends Host {
 
     private Intent launch() {
         Activity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
