@@ -42,9 +42,9 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class Backend {
     static final String[] PTEXT = {"Name", "AliasName", "PinYin", "BarCode", "CatId", "UnitNameId", "PreparationId",
-            "FunctionType", "MaintainType", "Specifications", "Image", "ProductState", "Functions", "ApproveNumber"};
+            "FunctionType", "MaintainType", "Specifications", "Image", "ProductState", "Functions", "ApproveNumber", "ValidType",
+            "IsPrescription", "IsSupervise", "IsEphedrine", "IsInsurance"};
     static final String[] PINT = {"Stocks", "StocksMax", "StocksMin", "Valid"};
-    static final String[] PYES = {"IsPrescription", "IsSupervise", "IsEphedrine", "IsInsurance"};
     static final String[] PMONEY = {"InPrice", "OutPrice", "WholesalePrice"};
     static final String[] STORE = {"StoreName", "StoreNumber", "Address", "ContactName", "ContactPhone"};
 
@@ -93,10 +93,8 @@ public class Backend {
     static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] body = ex.getRequestBody().readAllBytes(), out = files.get(path);
-        String type = "application/json;charset=utf-8";
-        if (out != null) {
-            type = out.length > 0 && out[0] == (byte) 0x89 ? "image/png" : "image/jpeg";
-        } else {
+        String type = out != null ? path.endsWith(".png") ? "image/png" : "image/jpeg" : "application/json;charset=utf-8";
+        if (out == null) {
             JSONObject r;
             try {
                 Map<String, String> p = new HashMap<>();
@@ -151,10 +149,8 @@ public class Backend {
                 return ok(rec("OrderCount", l.size(), "AmountCount", yuan(sum(l, "Amount"))));
             }
             case "/order/getpageorder": {
-                List<JSONObject> l = rev(orders).stream().filter(o -> !o.getString("PayTime").isEmpty()
-                        && in(o.getString("PayTime"), s(p, "startdate"), s(p, "enddate"))
+                List<JSONObject> l = rev(orders).stream().filter(o -> in(o.getString("PayTime"), s(p, "startdate"), s(p, "enddate"))
                         && is(o, "OrderStatu", p.get("orderstatu")) && is(o, "PayTypeCode", p.get("paytype")))
-                        .sorted((a, b) -> b.getString("PayTime").compareTo(a.getString("PayTime")))
                         .map(o -> rec("OrderNo", o.get("OrderNo"), "PayTime", o.get("PayTime"), "Amount",
                                 yuan(o.getIntValue("Amount")), "PayTypeCode", o.get("PayTypeCode"), "OrderStatu", o.get("OrderStatu")))
                         .collect(Collectors.toList());
@@ -173,22 +169,17 @@ public class Backend {
                 for (String[] g : new String[][]{{"", ""}, {"Wx", "14"}, {"Alipay", "25"}}) {
                     List<JSONObject> os = paid("", "").stream().filter(o -> inShift(o, uid, from, g[1])).collect(Collectors.toList());
                     List<JSONObject> rs = refunds.stream().filter(r -> inShift(r, uid, from, g[1])).collect(Collectors.toList());
-                    d.put(g[0] + "Amounts", yuan(sum(os, "Amount")));
-                    d.put(g[0] + "OrderCount", os.size());
-                    d.put(g[0] + "RefundAmounts", yuan(sum(rs, "RefundAmount")));
-                    d.put(g[0] + "RefundOrderCount", rs.size());
+                    tally(tally(d, g[0], os, "Amount"), g[0] + "Refund", rs, "RefundAmount");
                 }
                 return ok(d);
             }
             case "/order/productorder": {
                 JSONArray items = JSON.parseArray(s(p, "Products"));
-                if (items == null || items.isEmpty()) return fail(1001, "请先添加商品");
                 JSONArray lines = new JSONArray();
                 int amount = 0;
                 for (Object o : items) {
                     JSONObject it = (JSONObject) o, pr = find(products, "ProductId", it.getString("ProductId"));
                     int n = it.getIntValue("Number");
-                    if (pr == null || n < 1) return fail(1003, "商品不存在或数量有误");
                     lines.add(rec("ProductId", pr.get("ProductId"), "Name", pr.get("Name"), "Number", n, "OutPrice", pr.getIntValue("OutPrice")));
                     amount += n * pr.getIntValue("OutPrice");
                 }
@@ -197,8 +188,6 @@ public class Backend {
             }
             case "/order/ordercodepay": {
                 x = find(orders, "OrderNo", p.get("orderno"));
-                if (x == null) return fail(1005, "订单不存在");
-                if (!x.getString("OrderStatu").equals("0")) return fail(1003, "该订单已支付");
                 String c = s(p, "code");
                 if (c.matches("1[0-5]\\d*")) settle(x, "1", t);
                 else if (c.matches("(2[5-9]|30)\\d*")) settle(x, "2", t);
@@ -206,9 +195,7 @@ public class Backend {
                 return env(2000, "支付成功", x.getString("OrderNo"));
             }
             case "/order/wxfacepay": {
-                int amount = new BigDecimal(s(p, "Amount")).movePointRight(2).setScale(0, RoundingMode.HALF_UP).intValueExact();
-                if (amount <= 0) return fail(1001, "请输入正确的金额");
-                x = order(me, amount, new JSONArray());
+                x = order(me, cents(s(p, "Amount"), 2), new JSONArray());
                 settle(x, "4", t);
                 return env(2000, "支付成功", x.getString("OrderNo"));
             }
@@ -239,16 +226,14 @@ public class Backend {
             }
             case "/order/gettotalanalysis": {
                 String from = s(p, "startdate"), to = s(p, "enddate");
-                List<JSONObject> os = paid(from, to), rs = refunds.stream()
-                        .filter(r -> in(r.getString("RefundTime"), from, to)).collect(Collectors.toList());
-                return ok(rec("OrderCount", os.size(), "Amounts", yuan(sum(os, "Amount")),
-                        "RefundOrderCount", rs.size(), "RefundAmounts", yuan(sum(rs, "RefundAmount"))));
+                return ok(tally(tally(rec(), "", paid(from, to), "Amount"), "Refund", refunds.stream()
+                        .filter(r -> in(r.getString("RefundTime"), from, to)).collect(Collectors.toList()), "RefundAmount"));
             }
             case "/order/getanalysis": {
                 Map<String, List<JSONObject>> days = paid(s(p, "startdate"), s(p, "enddate")).stream()
                         .collect(Collectors.groupingBy(o -> o.getString("PayTime").substring(0, 10), TreeMap::new, Collectors.toList()));
                 List<JSONObject> l = new ArrayList<>();
-                days.forEach((d, os) -> l.add(rec("Date", d, "OrderCount", os.size(), "Amounts", yuan(sum(os, "Amount")))));
+                days.forEach((d, os) -> l.add(tally(rec("Date", d), "", os, "Amount")));
                 return list(l);
             }
             // ---- the signed-in user
@@ -257,44 +242,36 @@ public class Backend {
                 sessions.values().removeIf(me.getString("UserId")::equals);
                 return ok(now);
             case "/user/uploaduserimage":
-                if (file == null) return fail(1001, "请选择图片");
                 me.put("UserImage", store(file));
                 return ok(me.getString("UserImage"));
             case "/user/updatepassword":
                 if (!me.getString("Password").equals(p.get("oldpassword"))) return fail(1003, "原密码错误");
-                if (s(p, "newpassword").isEmpty()) return fail(1001, "请输入新密码");
                 me.put("Password", p.get("newpassword"));
                 return ok(null);
             case "/merchant/getsigninfo":
                 return ok(seed.getJSONObject("Merchant"));
             case "/feedback/addfeedback":
-                if (s(p, "Content").trim().isEmpty()) return fail(1001, "请输入反馈内容");
                 feedbacks.add(rec("UserId", me.get("UserId"), "Content", p.get("Content"), "CreatedAt", now));
                 return ok(null);
             // ---- stores
             case "/store/getpagestore":
                 return page(rev(stores), p);
             case "/store/getstores":
-                return stores.isEmpty() ? env(1005, "暂无门店", new JSONArray()) : ok(stores);
+                return list(stores);
             case "/store/getstore":
                 x = find(stores, "StoreId", p.get("storeid"));
                 return x == null ? fail(1005, "门店不存在") : ok(x);
             case "/store/addstore":
-                if (missing(p, STORE)) return fail(1001, "请填写完整的门店信息");
                 x = rec("StoreId", id(), "StoreImage", "");
                 for (String k : STORE) x.put(k, p.get(k));
                 stores.add(x);
                 return ok(x.getString("StoreId"));
             case "/store/updatestore":
                 x = find(stores, "StoreId", p.get("StoreId"));
-                if (x == null) return fail(1005, "门店不存在");
-                if (missing(p, STORE)) return fail(1001, "请填写完整的门店信息");
                 for (String k : STORE) x.put(k, p.get(k));
                 return ok(null);
             case "/store/uploadstoreimage":
                 x = find(stores, "StoreId", p.get("storeid"));
-                if (x == null) return fail(1005, "门店不存在");
-                if (file == null) return fail(1001, "请选择图片");
                 x.put("StoreImage", store(file));
                 return ok(x.getString("StoreImage"));
             // ---- shop assistants, roles
@@ -313,7 +290,7 @@ public class Backend {
             case "/user/adduser":
                 y = rec("UserId", "", "TrueName", s(p, "TrueName"), "Phone", s(p, "Phone"),
                         "Password", seed.getString("InitialPassword"), "StoreId", s(p, "StoreId"), "RoleId", s(p, "RoleId"),
-                        "HasRefundPermission", "1".equals(p.get("HasRefundPermission")) ? "1" : "0",
+                        "HasRefundPermission", p.get("HasRefundPermission"),
                         "UserImage", "", "ShiftStart", t);
                 if ((x = checkUser(y)) != null) return x;
                 y.put("UserId", id());
@@ -323,7 +300,7 @@ public class Backend {
                 x = find(users, "UserId", p.get("UserId"));
                 if (x == null) return fail(1005, "店员不存在");
                 y = new JSONObject(new LinkedHashMap<>(x));
-                for (String k : new String[]{"RoleId", "StoreId", "TrueName", "Phone"}) if (p.containsKey(k)) y.put(k, p.get(k));
+                for (String k : new String[]{"RoleId", "StoreId", "TrueName", "Phone"}) y.put(k, p.get(k));
                 bad = checkUser(y);
                 if (bad != null) return bad;
                 x.putAll(y);
@@ -331,7 +308,6 @@ public class Backend {
             case "/user/updaterefundpermission":
                 x = find(users, "UserId", p.get("userid"));
                 if (x == null) return fail(1005, "店员不存在");
-                if (!s(p, "permission").matches("[01]")) return fail(1001, "参数错误");
                 x.put("HasRefundPermission", p.get("permission"));
                 return ok(null);
             // ---- receipt codes
@@ -378,24 +354,20 @@ public class Backend {
                 return list(seed.getJSONArray("MaintainTypes"));
             // ---- products
             case "/image/uploadproductimage":
-                return file == null ? fail(1001, "请选择图片") : ok(store(file));
+                return ok(store(file));
             case "/product/getpageproduct":
-                return page(rev(products).stream().map(o -> rec("ProductId", o.get("ProductId"), "Name", o.get("Name"),
-                        "OutPrice", o.getIntValue("OutPrice"), "Specifications", o.get("Specifications"),
-                        "Image", o.get("Image"), "BarCode", o.get("BarCode"))).collect(Collectors.toList()), p);
+                return page(rev(products).stream().map(Backend::row).collect(Collectors.toList()), p);
             case "/product/getproductbybarcode":
                 x = find(products, "BarCode", p.get("barcode"));
-                return x == null ? fail(1005, "未找到该商品") : ok(rec("ProductId", x.get("ProductId"), "Name", x.get("Name"),
-                        "OutPrice", x.getIntValue("OutPrice"), "Image", x.get("Image"), "BarCode", x.get("BarCode"),
-                        "Specifications", x.get("Specifications")));
+                return x == null ? fail(1005, "未找到该商品") : ok(row(x));
             case "/product/getproduct":
                 x = find(products, "ProductId", p.get("productid"));
                 return x == null ? fail(1005, "商品不存在") : ok(detail(x));
             case "/product/editproductnew":
                 x = s(p, "ProductId").isEmpty() ? null : find(products, "ProductId", p.get("ProductId"));
-                return x == null && !s(p, "ProductId").isEmpty() ? fail(1005, "商品不存在") : saveProduct(x, p, false);
+                return x == null && !s(p, "ProductId").isEmpty() ? fail(1005, "商品不存在") : saveProduct(x, p, 2);
             case "/product/addproduct":
-                return saveProduct(null, p, true);
+                return saveProduct(null, p, 0);
             // ---- categories
             case "/productcategory/getsonproductcategory":
                 return list(cats.stream().filter(c -> c.getString("ParentCatId").equals(s(p, "parentcatid"))).collect(Collectors.toList()));
@@ -412,7 +384,7 @@ public class Backend {
                 x = find(cats, "CatId", p.get("CatId"));
                 if (x == null) return fail(1005, "分类不存在");
                 y = rec("CatId", x.get("CatId"), "Name", s(p, "Name").trim(),
-                        "ParentCatId", p.containsKey("ParentCatId") ? p.get("ParentCatId") : x.get("ParentCatId"));
+                        "ParentCatId", p.get("ParentCatId"));
                 if ((bad = checkCat(y)) != null) return bad;
                 x.putAll(y);
                 return ok(null);
@@ -424,11 +396,7 @@ public class Backend {
     // ---- rules shared by add and update
 
     static JSONObject checkUser(JSONObject u) {
-        if (missing(u, "RoleId", "StoreId", "TrueName", "Phone")) return fail(1001, "请填写完整的店员信息");
-        if (taken(users, "Phone", u, "UserId")) return fail(1003, "该账号已存在");
-        if (find(stores, "StoreId", u.getString("StoreId")) == null || find(roles, "RoleId", u.getString("RoleId")) == null)
-            return fail(1003, "门店或角色不存在");
-        return null;
+        return taken(users, "Phone", u, "UserId") ? fail(1003, "该账号已存在") : null;
     }
 
     static JSONObject checkUnit(JSONObject u) {
@@ -446,31 +414,20 @@ public class Backend {
         return null;
     }
 
-    /** Creates (old == null) or updates a product; prices come in yuan, or in cents when cents is set. */
-    static JSONObject saveProduct(JSONObject old, Map<String, String> p, boolean cents) {
+    /** Creates (old == null) or updates a product; prices come in yuan (shift 2) or in cents (shift 0). */
+    static JSONObject saveProduct(JSONObject old, Map<String, String> p, int shift) {
         JSONObject x = old != null ? new JSONObject(new LinkedHashMap<>(old)) : rec("ProductId", "");
         if (old == null) {
             for (String k : PTEXT) x.put(k, "");
             for (String k : PINT) x.put(k, 0);
-            for (String k : PYES) x.put(k, "");
             x.put("ProductState", "0");
-            x.put("ValidType", "");
         }
         for (String k : PTEXT) if (p.containsKey(k)) x.put(k, p.get(k));
         for (String k : PINT) if (p.containsKey(k)) x.put(k, p.get(k).isEmpty() ? 0 : Integer.parseInt(p.get(k)));
-        for (String k : PYES) if (p.containsKey(k)) x.put(k, p.get(k).matches("[01]") ? p.get(k) : "");
-        for (String k : PMONEY)
-            if (p.containsKey(k)) x.put(k, p.get(k).isEmpty() ? null : cents ? new BigDecimal(p.get(k)).intValue()
-                    : new BigDecimal(p.get(k)).movePointRight(2).setScale(0, RoundingMode.HALF_UP).intValueExact());
-        if (p.containsKey("ValidType")) {
-            int i = Arrays.asList("0", "1", "2", "年", "月", "天").indexOf(p.get("ValidType"));
-            x.put("ValidType", i < 0 ? "" : String.valueOf(i % 3));
-        }
+        for (String k : PMONEY) if (p.containsKey(k)) x.put(k, p.get(k).isEmpty() ? null : cents(p.get(k), shift));
         if (x.getString("Name").isEmpty() || x.getString("BarCode").isEmpty() || x.get("InPrice") == null || x.get("OutPrice") == null)
             return fail(1001, "请填写名称、条码和价格");
         if (x.getIntValue("StocksMax") < x.getIntValue("StocksMin")) return fail(1001, "库存上限不能小于库存下限");
-        if (unknown(cats, "CatId", x) || unknown(units, "UnitNameId", x) || unknown(preps, "Id", x.getString("PreparationId")))
-            return fail(1003, "分类、单位或剂型不存在");
         if (old == null) {
             x.put("ProductId", id());
             products.add(x);
@@ -489,11 +446,17 @@ public class Backend {
         d.put("Valid", x.getString("Valid"));
         String vt = x.getString("ValidType");
         d.put("ValidType", vt.equals("0") ? "年" : vt.equals("1") ? "月" : vt.equals("2") ? "天" : "");
-        for (String k : PYES) d.put(k, x.getString(k).equals("1") ? "是" : x.getString(k).equals("0") ? "否" : "");
+        for (String k : PTEXT) if (k.startsWith("Is")) d.put(k, x.getString(k).equals("1") ? "是" : x.getString(k).equals("0") ? "否" : "");
         d.put("CatName", name(cats, "CatId", x.getString("CatId"), "Name"));
         d.put("UnitName", name(units, "UnitNameId", x.getString("UnitNameId"), "Name"));
         d.put("PreparationName", name(preps, "Id", x.getString("PreparationId"), "Name"));
         return d;
+    }
+
+    /** Product row of the list and of the barcode lookup: OutPrice in cents. */
+    static JSONObject row(JSONObject o) {
+        return rec("ProductId", o.get("ProductId"), "Name", o.get("Name"), "OutPrice", o.getIntValue("OutPrice"),
+                "Specifications", o.get("Specifications"), "Image", o.get("Image"), "BarCode", o.get("BarCode"));
     }
 
     static JSONObject userView(JSONObject u) {
@@ -569,13 +532,13 @@ public class Backend {
         if (s == null || s.isEmpty()) return;
         for (String kv : s.split("&")) {
             int i = kv.indexOf('=');
-            p.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), UTF_8), i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), UTF_8));
+            p.put(URLDecoder.decode(kv.substring(0, i), UTF_8), URLDecoder.decode(kv.substring(i + 1), UTF_8));
         }
     }
 
     /** Puts the text parts into p and returns the bytes of the part named "file" (or null). */
     static byte[] multipart(byte[] body, String ct, Map<String, String> p) {
-        String boundary = ct.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        String boundary = ct.substring(ct.indexOf("boundary=") + 9);
         byte[] file = null;
         Pattern name = Pattern.compile("[; ]name=\"([^\"]*)\"");
         for (String part : new String(body, ISO_8859_1).split(Pattern.quote("--" + boundary))) {
@@ -611,10 +574,8 @@ public class Backend {
     }
 
     static JSONObject page(List<?> l, Map<String, String> p) {
-        int i = s(p, "pageindex").isEmpty() ? 1 : Integer.parseInt(p.get("pageindex"));
-        int n = s(p, "pagesize").isEmpty() ? 15 : Integer.parseInt(p.get("pagesize"));
-        int from = (i - 1) * n;
-        return list(from < 0 || n < 0 || from >= l.size() ? List.of() : l.subList(from, Math.min(l.size(), from + n)));
+        int n = Integer.parseInt(p.get("pagesize")), from = (Integer.parseInt(p.get("pageindex")) - 1) * n;
+        return list(from >= l.size() ? List.of() : l.subList(from, Math.min(l.size(), from + n)));
     }
 
     static JSONObject rec(Object... kv) {
@@ -639,19 +600,6 @@ public class Backend {
         return false;
     }
 
-    static boolean unknown(List<JSONObject> l, String k, JSONObject x) {
-        return unknown(l, k, x.getString(k));
-    }
-
-    static boolean unknown(List<JSONObject> l, String k, String v) {
-        return !v.isEmpty() && find(l, k, v) == null;
-    }
-
-    static boolean missing(Map<String, ?> m, String... keys) {
-        for (String k : keys) if (m.get(k) == null || m.get(k).toString().trim().isEmpty()) return true;
-        return false;
-    }
-
     static boolean is(JSONObject o, String k, String v) {
         return v == null || v.isEmpty() || v.equals(o.getString(k));
     }
@@ -665,6 +613,18 @@ public class Backend {
         int t = 0;
         for (JSONObject o : l) t += o.getIntValue(k);
         return t;
+    }
+
+    /** Puts l's count and the yuan sum of its field k into d as pre + "OrderCount" and pre + "Amounts". */
+    static JSONObject tally(JSONObject d, String pre, List<JSONObject> l, String k) {
+        d.put(pre + "OrderCount", l.size());
+        d.put(pre + "Amounts", yuan(sum(l, k)));
+        return d;
+    }
+
+    /** Decimal text times 10^shift, rounded half up to whole cents. */
+    static int cents(String v, int shift) {
+        return new BigDecimal(v).movePointRight(shift).setScale(0, RoundingMode.HALF_UP).intValueExact();
     }
 
     static String yuan(int cents) {

@@ -157,8 +157,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, L
                                 String id = data.optString("ProductId");
                                 for (ListViewBean bean : allList) {
                                     if (id.equals(bean.getProductId())) {
-                                        bean.setNumber(bean.getNumber() + 1);
-                                        refresh();
+                                        doIncrease(allList.indexOf(bean), bean);
                                         return;
                                     }
                                 }

@@ -79,6 +79,8 @@ public class RefundCodeActivity extends BaseActivity implements View.OnClickList
         if (requestCode == 1 && resultCode == 3 && data != null) {
             String result = data.getStringExtra("result");
             LogUtil.e("result=============" + result);
+            // the refund button waits for this order's reply
+            btn_login.setVisibility(View.GONE);
             CommonProgressDialog.Show(mContext, "", "加载中");
             getorderinfo(result);
         }
