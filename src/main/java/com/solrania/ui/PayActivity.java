@@ -1,5 +1,6 @@
 package com.solrania.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -43,7 +44,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, L
     private TextView tv_1;
     private List<ListViewBean> allList = new ArrayList<>();
     private ListViewAdapter adapter;
-    private MyContDialog myContDialog;
     private String orderNo;
 
     @Override
@@ -245,20 +245,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, L
                             int Code = object.optInt("Code");
                             String Msg = object.optString("Msg");
                             if (Code == 2000) {
-                                myContDialog = new MyContDialog(mContext, R.style.dianfu_full_window_dialog, new MyContDialog.ClossListener() {
-                                    @Override
-                                    public void diss() {
-                                    }
-
-                                    @Override
-                                    public void diaoyong() {
-                                        // the dialog's timer keeps ticking after a dismiss
-                                        if (myContDialog.isShowing()) {
-                                            getorderinfo();
-                                        }
-                                    }
+                                waitForPayment(PayActivity.this, orderNo, () -> {
+                                    allList.clear();
+                                    refresh();
                                 });
-                                myContDialog.show();
                             } else {
                                 T.showShort(mContext, Msg);
                             }
@@ -276,12 +266,34 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, L
                 });
     }
 
-    private void getorderinfo() {
+    /**
+     * Shows MyContDialog and asks getorderinfo on each of its ticks until the order is paid
+     * (OrderStatu "1"): then closes it, says so and runs paid.
+     */
+    static void waitForPayment(final Activity activity, final String orderNo, final Runnable paid) {
+        final MyContDialog[] dialog = new MyContDialog[1];
+        dialog[0] = new MyContDialog(activity, R.style.dianfu_full_window_dialog, new MyContDialog.ClossListener() {
+            @Override
+            public void diss() {
+            }
+
+            @Override
+            public void diaoyong() {
+                // the dialog's timer keeps ticking after a dismiss
+                if (dialog[0].isShowing()) {
+                    getorderinfo(activity, orderNo, dialog[0], paid);
+                }
+            }
+        });
+        dialog[0].show();
+    }
+
+    private static void getorderinfo(final Activity activity, String orderNo, final MyContDialog dialog, final Runnable paid) {
         Map<String, String> params = new HashMap<>();
         params.put("orderno", orderNo);
         String sign = Common.getSignToken(params);
         OkGo.<String>get(url.getorderinfo)
-                .tag(this)
+                .tag(activity)
                 .headers("Sign", sign)
                 .params(params)
                 .execute(new StringCallback() {
@@ -291,12 +303,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, L
                         LogUtil.e("上传结果", body);
                         try {
                             JSONObject object = new JSONObject(body);
-                            if (object.optInt("Code") == 2000 && myContDialog.isShowing()
+                            if (object.optInt("Code") == 2000 && dialog.isShowing()
                                     && object.optJSONObject("Data").optString("OrderStatu").equals("1")) {
-                                myContDialog.dismiss();
-                                T.showShort(mContext, "支付成功");
-                                allList.clear();
-                                refresh();
+                                dialog.dismiss();
+                                T.showShort(activity, "支付成功");
+                                paid.run();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -306,7 +317,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, L
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        T.showShort(mContext, "网络请求失败！");
+                        T.showShort(activity, "网络请求失败！");
                     }
                 });
     }

@@ -11,7 +11,6 @@ import com.lzy.okgo.model.Response;
 import com.solrania.BaseActivity;
 import com.solrania.R;
 import com.solrania.dialog.CommonProgressDialog;
-import com.solrania.dialog.MyContDialog;
 import com.solrania.http.url;
 import com.solrania.util.Common;
 import com.solrania.util.LogUtil;
@@ -30,8 +29,6 @@ public class WeiXinPayZhongActivity extends BaseActivity implements View.OnClick
 
     private ImageButton ib_left;
     private TextView tv_1;
-    private MyContDialog myContDialog;
-    private String orderNo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,21 +74,7 @@ public class WeiXinPayZhongActivity extends BaseActivity implements View.OnClick
                             int Code = object.optInt("Code");
                             String Msg = object.optString("Msg");
                             if (Code == 2000) {
-                                orderNo = object.optString("Data");
-                                myContDialog = new MyContDialog(mContext, R.style.dianfu_full_window_dialog, new MyContDialog.ClossListener() {
-                                    @Override
-                                    public void diss() {
-                                    }
-
-                                    @Override
-                                    public void diaoyong() {
-                                        // the dialog's timer keeps ticking after a dismiss
-                                        if (myContDialog.isShowing()) {
-                                            getorderinfo();
-                                        }
-                                    }
-                                });
-                                myContDialog.show();
+                                PayActivity.waitForPayment(WeiXinPayZhongActivity.this, object.optString("Data"), () -> finish());
                             } else {
                                 T.showShort(mContext, Msg);
                             }
@@ -104,40 +87,6 @@ public class WeiXinPayZhongActivity extends BaseActivity implements View.OnClick
                     public void onError(Response<String> response) {
                         super.onError(response);
                         CommonProgressDialog.Close();
-                        T.showShort(mContext, "网络请求失败！");
-                    }
-                });
-    }
-
-    private void getorderinfo() {
-        Map<String, String> params = new HashMap<>();
-        params.put("orderno", orderNo);
-        String sign = Common.getSignToken(params);
-        OkGo.<String>get(url.getorderinfo)
-                .tag(this)
-                .headers("Sign", sign)
-                .params(params)
-                .execute(new StringCallback() {
-                    @Override
-                    public void onSuccess(Response<String> response) {
-                        String body = response.body();
-                        LogUtil.e("上传结果", body);
-                        try {
-                            JSONObject object = new JSONObject(body);
-                            if (object.optInt("Code") == 2000 && myContDialog.isShowing()
-                                    && object.optJSONObject("Data").optString("OrderStatu").equals("1")) {
-                                myContDialog.dismiss();
-                                T.showShort(mContext, "支付成功");
-                                finish();
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Response<String> response) {
-                        super.onError(response);
                         T.showShort(mContext, "网络请求失败！");
                     }
                 });
