@@ -12,6 +12,9 @@ import com.solrania.ui.OrderMsgActivity;
 import org.junit.Test;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,13 +31,15 @@ public class OrdersTest extends Host {
         return ((TextView) row.findViewById(R.id.tv_wode_name)).getText().toString();
     }
 
-    /** A finger drag of dy dp on the refresh layout around the list (down: refresh, up: load more). */
+    /** A finger drag of dy dp in twelve small moves on the refresh layout (down: refresh, up: load more). */
     private static void pull(MainActivity main, int dy) {
         View layout = main.findViewById(R.id.refreshLayout);
         float dp = layout.getResources().getDisplayMetrics().density;
         long t = SystemClock.uptimeMillis();
-        for (int a : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, a, 10, (200 + (a == 0 ? 0 : dy)) * dp, 0));
+        for (int i = 0; i <= 13; i++) {
+            int a = i == 0 ? MotionEvent.ACTION_DOWN : i == 13 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float y = (200 + Math.min(i, 12) * dy / 12f) * dp;
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, a, 10, y, 0));
         }
     }
 
@@ -43,7 +48,7 @@ public class OrdersTest extends Host {
         ListView list = orders(main);
         list.setSelection(list.getCount() - 1);
         waitFor(() -> !list.canScrollVertically(1));
-        pull(main, -100);
+        pull(main, -120);
     }
 
     /** Lets a reply that may be on its way arrive (1 s). */
@@ -63,7 +68,7 @@ public class OrdersTest extends Host {
         click(main, R.id.rb_zhibo);
         waitFor(() -> orders(main).getCount() == 15);
         String newest = sell("100000000000000000", "[" + line(b, 1) + "]");
-        pull(main, 100);
+        pull(main, 120);
         waitFor(() -> orderNo(orders(main), 0).equals(newest));
         assertEquals(15, orders(main).getCount());
 
@@ -78,6 +83,48 @@ public class OrdersTest extends Host {
         assertEquals("阿莫西林 x 1 ￥12.50\n维生素C x 2 ￥0.35", text(msg, R.id.tv_8));
     }
 
+    /** Row numbers of the listed orders, the newest first, each once or failing. */
+    private static List<String> listed(MainActivity main, int count) {
+        waitFor(() -> orders(main) != null && orders(main).getCount() == count);
+        settle();
+        ListView list = orders(main);
+        assertEquals(count, list.getCount());
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            rows.add(orderNo(list, i));
+        }
+        assertEquals(count, new HashSet<>(rows).size());
+        return rows;
+    }
+
+    @Test
+    public void aListLoadedAfreshAfterALoadMoreStartsAtPageOne() throws IOException {
+        MainActivity main = loginOwner();
+        settle();
+        String a = product("阿莫西林", "6901", 1250);
+        for (int i = 0; i < 19; i++) {
+            sell("130000000000000000", "[" + line(a, 1) + "]");
+        }
+        click(main, R.id.rb_zhibo);
+        listed(main, 15);
+        loadMore(main);
+        listed(main, 19);
+        String newest = sell("100000000000000000", "[" + line(a, 1) + "]");
+        orders(main).setSelection(0);
+        waitFor(() -> !orders(main).canScrollVertically(-1));
+        pull(main, 120);
+        assertEquals(newest, listed(main, 15).get(0));
+        loadMore(main);
+        listed(main, 20);
+        click(main, R.id.rb_shouye);
+        click(main, R.id.rb_zhibo);
+        assertEquals(newest, listed(main, 15).get(0));
+        loadMore(main);
+        listed(main, 20);
+        click(main, R.id.tv_dishs);
+        assertEquals(newest, listed(main, 15).get(0));
+    }
+
     @Test
     public void code1005ShowsTheEmptyViewOnPageOneAndEndsLoadMoreLater() throws IOException {
         MainActivity main = loginOwner();
@@ -87,7 +134,7 @@ public class OrdersTest extends Host {
         for (int i = 0; i < 15; i++) {
             sell("250000000000000000", "[" + line(a, 1) + "]");
         }
-        pull(main, 100);
+        pull(main, 120);
         waitFor(() -> orders(main).getCount() == 15);
         assertFalse(shown(main.findViewById(R.id.ll_l2)));
 

@@ -143,7 +143,9 @@ public class Fragment_renwu extends BaseFragment implements View.OnClickListener
         //默认订单的数据
         initView();
         // The order adapter is bound just above, before this request, because setData notifies it
-        // when the reply arrives.
+        // when the reply arrives. A view built again starts at page 1 and replaces the rows.
+        isRefresh = true;
+        pageNum = 1;
         getData();
     }
 
@@ -406,8 +408,10 @@ public class Fragment_renwu extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_dishs:
-                // Loads page 1 of orders directly, then rebinds the adapter and refresh listeners
+                // Loads page 1 of orders afresh, then rebinds the adapter and refresh listeners
                 // so later pulls page the orders again.
+                isRefresh = true;
+                pageNum = 1;
                 getpagest(1, 15);
                 initView();
                 mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -432,8 +436,10 @@ public class Fragment_renwu extends BaseFragment implements View.OnClickListener
                 CommonProgressDialog.Show(mContext, "", "加载中");
                 break;
             case R.id.tv_orders:
-                // Loads page 1 of refunds, then points the list and the refresh listeners at the
-                // refund state.
+                // Loads page 1 of refunds afresh, then points the list and the refresh listeners at
+                // the refund state.
+                isRefreshs = true;
+                pageNums = 1;
                 getpagerefundorder(1, 15);
                 initViews();
                 mSmartRefreshLayout.setOnRefreshListener(refreshlayout -> {

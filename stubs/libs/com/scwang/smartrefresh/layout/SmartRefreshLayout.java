@@ -83,30 +83,31 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return finishLoadMore();
     }
 
+    /** Sees each event of the finger's whole drag, also after the list has taken the gesture. */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent e) {
-        return pulled(e);
+    public boolean dispatchTouchEvent(MotionEvent e) {
+        pulled(e);
+        return super.dispatchTouchEvent(e);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        pulled(e);
         return true;
     }
 
-    /** Starts a refresh or load-more once the finger has moved 60dp; true when one starts. */
-    private boolean pulled(MotionEvent e) {
+    /** Starts a refresh at the list's top or a load-more at its end once the finger has moved 60dp. */
+    private void pulled(MotionEvent e) {
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = e.getY();
         }
         if (e.getActionMasked() != MotionEvent.ACTION_MOVE) {
-            return false;
+            return;
         }
         if (refreshing) {
             header.onPulling(e.getX());
         }
         if (refreshing || loading) {
-            return false;
+            return;
         }
         float dy = e.getY() - downY;
         View list = getChildAt(0);
@@ -115,14 +116,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             noMoreData = false;
             ((View) header).setVisibility(VISIBLE);
             refreshListener.onRefresh(this);
-            return true;
         }
         if (dy < -60 * dp && loadMoreListener != null && !noMoreData && !list.canScrollVertically(1)) {
             loading = true;
             ((View) footer).setVisibility(VISIBLE);
             loadMoreListener.onLoadMore(this);
-            return true;
         }
-        return false;
     }
 }
