@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.lzy.okgo.OkGo;
 import com.solrania.dialog.CommonProgressDialog;
 import com.solrania.http.url;
 import com.solrania.ui.MainActivity;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +59,21 @@ public abstract class Host {
     @After
     public void closeLoading() {
         CommonProgressDialog.Close();
+    }
+
+    private static String proxyPort;
+
+    /** The network drops: the app's requests fail until online(). */
+    public static void offline() throws IOException {
+        proxyPort = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
+    }
+
+    public static void online() {
+        System.setProperty("http.proxyPort", proxyPort);
     }
 
     /** Sets up what a job lists but does not make, as the app would: a POST with the user's Token; returns Data. */
