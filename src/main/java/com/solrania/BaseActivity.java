@@ -220,7 +220,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        activitys.remove(this);
+        ActivityManager.getInstance().remove(this);
     }
 
     public Set<Activity> activitys = new HashSet<>();

@@ -57,6 +57,18 @@ public class MineTest extends Host {
         found.get(0).performClick();
     }
 
+    /** Taps the avatar and picks a new picture from the gallery. */
+    private static void pickAvatar(MainActivity main, View mine) throws Exception {
+        mine.findViewById(R.id.iv_paiming_head).performClick();
+        answer("从相册中选取");
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        File picked = new File(main.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+    }
+
     private static void passwords(Activity a, String old, String pw, String again) {
         type(a, R.id.et_1, old);
         type(a, R.id.et_2, pw);
@@ -92,14 +104,7 @@ public class MineTest extends Host {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4008001234", call.getDataString());
 
-        mine.findViewById(R.id.iv_paiming_head).performClick();
-        answer("从相册中选取");
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
-        File picked = new File(main.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        pickAvatar(main, mine);
         waitForToast("修改成功");
 
         mine.findViewById(R.id.btn_ok).performClick();
@@ -111,6 +116,17 @@ public class MineTest extends Host {
         type(login, R.id.et_password, "123456");
         click(login, R.id.btn_login);
         waitFor(() -> user().getImageUrl().matches("http://.*/files/.*\\.jpg"));
+    }
+
+    /** The shift was handed over elsewhere, which ends this session: the server refuses the avatar. */
+    @Test
+    public void aRefusedAvatarIsNotKept() throws Exception {
+        MainActivity main = loginOwner();
+        View mine = mine(main);
+        post(url.sureoff, "type", "1");
+        pickAvatar(main, mine);
+        waitForToast("登录已失效，请重新登录");
+        assertEquals("", user().getImageUrl());
     }
 
     @Test

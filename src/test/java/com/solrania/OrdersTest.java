@@ -97,9 +97,8 @@ public class OrdersTest extends Host {
         return rows;
     }
 
-    @Test
-    public void aListLoadedAfreshAfterALoadMoreStartsAtPageOne() throws IOException {
-        MainActivity main = loginOwner();
+    /** Sells 19 orders of one product and opens the orders tab on the first 15; returns the product. */
+    private static String nineteenOrders(MainActivity main) throws IOException {
         settle();
         String a = product("阿莫西林", "6901", 1250);
         for (int i = 0; i < 19; i++) {
@@ -107,6 +106,13 @@ public class OrdersTest extends Host {
         }
         click(main, R.id.rb_zhibo);
         listed(main, 15);
+        return a;
+    }
+
+    @Test
+    public void aListLoadedAfreshAfterALoadMoreStartsAtPageOne() throws IOException {
+        MainActivity main = loginOwner();
+        String a = nineteenOrders(main);
         loadMore(main);
         listed(main, 19);
         String newest = sell("100000000000000000", "[" + line(a, 1) + "]");
@@ -123,6 +129,30 @@ public class OrdersTest extends Host {
         listed(main, 20);
         click(main, R.id.tv_dishs);
         assertEquals(newest, listed(main, 15).get(0));
+    }
+
+    @Test
+    public void aLoadMoreThatFailsEndsItsSpinnerAndIsAskedAgain() throws IOException {
+        MainActivity main = loginOwner();
+        nineteenOrders(main);
+        offline();
+        loadMore(main);
+        waitForToast("网络请求失败！");
+        online();
+        loadMore(main);
+        listed(main, 19);
+    }
+
+    @Test
+    public void aRefreshThatFindsNoOrdersEmptiesTheList() throws IOException {
+        MainActivity main = loginOwner();
+        String no = sell("130000000000000000", "[" + line(product("阿莫西林", "6901", 1250), 1) + "]");
+        click(main, R.id.rb_zhibo);
+        listed(main, 1);
+        post(com.solrania.http.url.refundorder, "orderno", no);
+        pull(main, 120);
+        waitFor(() -> shown(main.findViewById(R.id.ll_l2)));
+        assertEquals(0, orders(main).getCount());
     }
 
     @Test

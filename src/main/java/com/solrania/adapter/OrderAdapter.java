@@ -69,8 +69,8 @@ public class OrderAdapter extends BaseAdapter {
         holder.tv_amonut.setText(list.get(position).getAmount()+"");
 
         // payTypeCode must not be null, because equals is called on it. Codes 1 and 4 share one
-        // icon, 2 and 5 share another, and 3 and 6 each have their own. Any other code loads
-        // nothing, so a reused row keeps the icon it already had.
+        // icon, 2 and 5 share another, and 3 and 6 each have their own. Any other code clears the
+        // icon a reused row had.
         String payTypeCode = list.get(position).getPayTypeCode();
         if (payTypeCode.equals("1")) {
             Glide.with(context).load(R.mipmap.weixinaa).into(holder.iv_paiming_head);
@@ -84,6 +84,8 @@ public class OrderAdapter extends BaseAdapter {
             Glide.with(context).load(R.mipmap.yibaoka).into(holder.iv_paiming_head);
         }else if (payTypeCode.equals("5")) {
             Glide.with(context).load(R.mipmap.zhifubaoaa).into(holder.iv_paiming_head);
+        }else {
+            Glide.with(context).clear(holder.iv_paiming_head);
         }
 
         return convertView;

@@ -48,6 +48,13 @@ public class MyContDialog extends Dialog implements View.OnClickListener {
         flag = false;
     }
 
+    // A dismissed dialog (close button, back) stops its countdown: no more ticks or end of wait.
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mc.cancel();
+    }
+
     //显示dialog的方法
     public static MyContDialog show(Context context, int theme, ClossListener clossListener) {
         MyContDialog customProgressDialog = new MyContDialog(context, theme, clossListener);

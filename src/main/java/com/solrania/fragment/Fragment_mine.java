@@ -41,6 +41,9 @@ import com.wyp.avatarstudio.AvatarStudio;
 
 import java.io.File;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import org.cchao.switchbutton.SwitchButton;
 
 /**
@@ -239,9 +242,18 @@ public class Fragment_mine extends BaseFragment implements View.OnClickListener 
             public void onSuccess(Response<String> response) {
                 CommonProgressDialog.Close();
                 LogUtil.e("上传结果", response.body());
-                User.getInstance(mContext).saveImageUrl(imageUrl);
-                Glide.with(mContext).load(new File(imageUrl)).into(iv_paiming_head);
-                T.showShort(mContext, "修改成功");
+                try {
+                    JSONObject jsonObject = new JSONObject(response.body());
+                    if (jsonObject.optInt("Code") == 2000) {
+                        User.getInstance(mContext).saveImageUrl(imageUrl);
+                        Glide.with(mContext).load(new File(imageUrl)).into(iv_paiming_head);
+                        T.showShort(mContext, "修改成功");
+                    } else {
+                        T.showShort(mContext, jsonObject.optString("Msg"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override

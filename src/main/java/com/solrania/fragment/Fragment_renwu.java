@@ -283,12 +283,14 @@ public class Fragment_renwu extends BaseFragment implements View.OnClickListener
                                      String Msg = jsonObject.optString("Msg");
                                      //将得到的jsonobject转换为bean
                                      PagerOrderBean pagerOrderBean = JSON.parseObject(data, PagerOrderBean.class);
-                                     // 2000 is the success code. An empty page on a refresh only
-                                     // ends both spinners and shows ll_l2. Any other page goes
-                                     // through setData.
+                                     // 2000 is the success code. An empty page on a refresh
+                                     // empties the list, ends both spinners and shows ll_l2. Any
+                                     // other page goes through setData.
                                      if (code == 2000) {
                                          dataList = pagerOrderBean.getData();
                                          if (IsNull.isNullOrEmpty(dataList) && isRefresh) {
+                                             allList.clear();
+                                             adapter.notifyDataSetChanged();
                                              mSmartRefreshLayout.finishRefresh();
                                              mSmartRefreshLayout.finishLoadMore();
                                              ll_l2.setVisibility(View.VISIBLE);
@@ -299,8 +301,8 @@ public class Fragment_renwu extends BaseFragment implements View.OnClickListener
 
                                      } else if (code == 1005) {
                                          // 1005 ends paging: the footer switches to no-more-data.
-                                         // ll_l2 is shown only for page 1, so a later page keeps
-                                         // the rows already listed.
+                                         // ll_l2 is shown only for page 1, which empties the
+                                         // list, so a later page keeps the rows already listed.
                                          CommonProgressDialog.Close();
                                          mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                                          mSmartRefreshLayout.finishRefresh();
@@ -308,6 +310,8 @@ public class Fragment_renwu extends BaseFragment implements View.OnClickListener
                                          if (pageNum > 1) {
                                              ll_l2.setVisibility(View.GONE);
                                          } else {
+                                             allList.clear();
+                                             adapter.notifyDataSetChanged();
                                              ll_l2.setVisibility(View.VISIBLE);
                                          }
                                      } else {
@@ -321,6 +325,8 @@ public class Fragment_renwu extends BaseFragment implements View.OnClickListener
                                      }
                                  } catch (JSONException e) {
                                      e.printStackTrace();
+                                     mSmartRefreshLayout.finishRefresh();
+                                     mSmartRefreshLayout.finishLoadMore();
                                  }
                              }
 
@@ -328,6 +334,12 @@ public class Fragment_renwu extends BaseFragment implements View.OnClickListener
                              public void onError(Response<String> response) {
                                  super.onError(response);
                                  CommonProgressDialog.Close();
+                                 // A failed page ends its spinner and is asked for again next time.
+                                 mSmartRefreshLayout.finishRefresh();
+                                 mSmartRefreshLayout.finishLoadMore();
+                                 if (!isRefresh) {
+                                     Fragment_renwu.this.pageNum -= 1;
+                                 }
                                  com.solrania.util.T.showShort(mContext, "网络请求失败！");
                              }
                          }
@@ -364,6 +376,8 @@ public class Fragment_renwu extends BaseFragment implements View.OnClickListener
                                      if (code == 2000) {
                                          dataLists = pagerLishiBean.getData();
                                          if (IsNull.isNullOrEmpty(dataLists) && isRefreshs) {
+                                             allLists.clear();
+                                             adapters.notifyDataSetChanged();
                                              mSmartRefreshLayout.finishRefresh();
                                              mSmartRefreshLayout.finishLoadMore();
                                              ll_l2.setVisibility(View.VISIBLE);
@@ -380,6 +394,8 @@ public class Fragment_renwu extends BaseFragment implements View.OnClickListener
                                          if (pageNums > 1) {
                                              ll_l2.setVisibility(View.GONE);
                                          } else {
+                                             allLists.clear();
+                                             adapters.notifyDataSetChanged();
                                              ll_l2.setVisibility(View.VISIBLE);
                                          }
                                      } else {
@@ -391,6 +407,8 @@ public class Fragment_renwu extends BaseFragment implements View.OnClickListener
                                      }
                                  } catch (JSONException e) {
                                      e.printStackTrace();
+                                     mSmartRefreshLayout.finishRefresh();
+                                     mSmartRefreshLayout.finishLoadMore();
                                  }
                              }
 
@@ -398,6 +416,11 @@ public class Fragment_renwu extends BaseFragment implements View.OnClickListener
                              public void onError(Response<String> response) {
                                  super.onError(response);
                                  CommonProgressDialog.Close();
+                                 mSmartRefreshLayout.finishRefresh();
+                                 mSmartRefreshLayout.finishLoadMore();
+                                 if (!isRefreshs) {
+                                     Fragment_renwu.this.pageNums -= 1;
+                                 }
                                  com.solrania.util.T.showShort(mContext, "网络请求失败！");
                              }
                          }

@@ -112,6 +112,7 @@ public class AlterPasswordActivity extends BaseActivity implements View.OnClickL
                             }
                         }catch (JSONException e) {
                             e.printStackTrace();
+                            CommonProgressDialog.Close();
                         }
                     }
 

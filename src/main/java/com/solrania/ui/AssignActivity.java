@@ -206,7 +206,7 @@ public class AssignActivity extends BaseActivity implements View.OnClickListener
                             datass = object.optString("Data");
                             if (Code == 2000) {
                                 //判断账户
-                                if(User.getInstance(mContext).getType().equals("2")){
+                                if(User.getInstance(mContext).getType().equals("2") && dataBean != null){
                                     dayin();
                                 }
 

@@ -279,7 +279,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, L
 
             @Override
             public void diaoyong() {
-                // the dialog's timer keeps ticking after a dismiss
                 if (dialog[0].isShowing()) {
                     getorderinfo(activity, orderNo, dialog[0], paid);
                 }

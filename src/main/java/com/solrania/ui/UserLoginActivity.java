@@ -122,7 +122,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         params.put("loginType", "0");
         params.put("deviceSn", "");
         String sign = Common.getSignToken(params);
-        OkGo.<String>get(url.login)
+        OkGo.<String>post(url.login)
                 .tag(this)
                 .headers("Sign", sign)
                 .params(params)
@@ -174,6 +174,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CommonProgressDialog.Close();
                         }
 
                     }
