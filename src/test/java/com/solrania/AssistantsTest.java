@@ -74,6 +74,16 @@ public class AssistantsTest extends Host {
     }
 
     @Test
+    public void anAssistantListPagesAgainAfterAFailureAndAnAdd() throws Exception {
+        loginOwner();
+        for (int i = 0; i < 19; i++) {
+            post(url.addusers, "TrueName", "员" + i, "Phone", "139000010" + (10 + i), "RoleId", "2");
+        }
+        StoresTest.pagesAgainAfterAFailureAndAnAdd(ShopAssistantActivity.class, 5,
+                () -> post(url.addusers, "TrueName", "新员", "Phone", "13900002000", "RoleId", "2"), "新员");
+    }
+
+    @Test
     public void assistantFormsRefuseEmptyFieldsAndABadPhone() {
         refuses(open(AddShopAssistantActivity.class), new int[]{R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4},
                 "所属门店不能为空！", "账号类型不能为空！", "店员姓名不能为空！", "登录账号不能为空！", "登录账号不符合规则！");

@@ -1,5 +1,6 @@
 package com.solrania;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 /** Job 5: the orders tab pages by 15 with pull and load-more; a row opens its order. */
 public class OrdersTest extends Host {
 
-    private static ListView orders(MainActivity main) {
+    private static ListView orders(Activity main) {
         return main.findViewById(R.id.lv_list);
     }
 
@@ -32,7 +33,7 @@ public class OrdersTest extends Host {
     }
 
     /** A finger drag of dy dp in twelve small moves on the refresh layout (down: refresh, up: load more). */
-    private static void pull(MainActivity main, int dy) {
+    private static void pull(Activity main, int dy) {
         View layout = main.findViewById(R.id.refreshLayout);
         float dp = layout.getResources().getDisplayMetrics().density;
         long t = SystemClock.uptimeMillis();
@@ -43,8 +44,8 @@ public class OrdersTest extends Host {
         }
     }
 
-    /** Scrolls to the last row, then drags up. */
-    private static void loadMore(MainActivity main) {
+    /** Scrolls to the last row, then drags up (also on the other screens that page a lv_list). */
+    static void loadMore(Activity main) {
         ListView list = orders(main);
         list.setSelection(list.getCount() - 1);
         waitFor(() -> !list.canScrollVertically(1));

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solrania.http.url;
 import com.solrania.ui.AddShopActivity;
 import com.solrania.ui.BianJiShopActivity;
 import com.solrania.ui.MainActivity;
@@ -16,6 +17,8 @@ import com.solrania.ui.ShopActivity;
 import com.solrania.ui.ShopMsgActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,7 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,18 +68,7 @@ public class StoresTest extends Host {
         BianJiShopActivity edit = next(detail, BianJiShopActivity.class);
         waitFor(() -> text(edit, R.id.tv_1).equals("一店"));
 
-        // the picture: the gallery hands back the picked image
-        click(edit, R.id.img);
-        ArrayList<View> items = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(items, "从相册中选取", View.FIND_VIEWS_WITH_TEXT);
-        items.get(0).performClick();
-        ShadowActivity.IntentForResult gallery = shadowOf(edit).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-        File picked = new File(edit.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(edit).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        pickPicture(edit);
         waitForToast("修改成功");
 
         type(edit, R.id.tv_1, "一店总店");
@@ -87,6 +81,66 @@ public class StoresTest extends Host {
         rows2.performItemClick(null, 1, 1);
         ShopMsgActivity shown = next(again, ShopMsgActivity.class);
         waitFor(() -> ((ImageView) shown.findViewById(R.id.img)).getDrawable() != null);
+    }
+
+    /** The picture: the gallery hands back the picked image. */
+    private static void pickPicture(Activity edit) throws IOException {
+        click(edit, R.id.img);
+        ArrayList<View> items = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(items, "从相册中选取", View.FIND_VIEWS_WITH_TEXT);
+        items.get(0).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        File picked = new File(edit.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+    }
+
+    @Test
+    public void aPictureTheServerDidNotKeepIsNotReportedAsSaved() throws IOException {
+        loginOwner();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BianJiShopActivity.class);
+        intent.putExtra("id", post(url.addstore, "StoreName", "一店"));
+        BianJiShopActivity edit = Robolectric.buildActivity(BianJiShopActivity.class, intent).setup().get();
+        waitFor(() -> text(edit, R.id.tv_1).equals("一店"));
+        offline();
+        pickPicture(edit);
+        waitForToast("网络请求失败！");
+        online();
+        post(url.sureoff); // the shift is handed over on another till: this session ends
+        pickPicture(edit);
+        waitForToast("登录已失效，请重新登录");
+    }
+
+    /**
+     * A list screen pages 19 rows as 15 + 4 and asks again for a page whose load failed; once its
+     * add screen returns resultCode, with addOne's row the newest, it shows page 1 afresh.
+     */
+    static void pagesAgainAfterAFailureAndAnAdd(Class<? extends Activity> screen, int resultCode, Callable<?> addOne, String newest) throws Exception {
+        Activity list = open(screen);
+        ListView rows = list.findViewById(R.id.lv_list);
+        waitFor(() -> rows.getAdapter().getCount() == 15);
+        offline();
+        OrdersTest.loadMore(list);
+        waitForToast("网络请求失败！");
+        online();
+        OrdersTest.loadMore(list);
+        waitFor(() -> rows.getAdapter().getCount() == 19);
+        click(list, R.id.btn_right);
+        addOne.call();
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), resultCode, new Intent());
+        waitFor(() -> rows.getAdapter().getCount() == 15 && row(rows, 0, R.id.tv_wode_name).equals(newest));
+    }
+
+    @Test
+    public void aStoreListPagesAgainAfterAFailureAndAnAdd() throws Exception {
+        loginOwner();
+        for (int i = 0; i < 19; i++) {
+            post(url.addstore, "StoreName", "店" + i);
+        }
+        pagesAgainAfterAFailureAndAnAdd(ShopActivity.class, 3, () -> post(url.addstore, "StoreName", "新店"), "新店");
     }
 
     @Test

@@ -245,15 +245,22 @@ public class BianJiShopActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogUtil.e("上传失败");
+                    runOnUiThread(() -> T.showShort(mContext, "网络请求失败！"));
                 }
 
                 @Override
-                public void onResponse(Call call, okhttp3.Response response) {
-                    //请求成功
+                public void onResponse(Call call, okhttp3.Response response) throws IOException {
+                    //请求完成：Code为2000才是修改成功，否则提示返回的Msg
+                    String data = response.body().string();
                     runOnUiThread(new Runnable() {
                         public void run() {
                             CommonProgressDialog.Close();
-                            Toast.makeText(mContext, "修改成功", Toast.LENGTH_SHORT).show();
+                            try {
+                                JSONObject json = new JSONObject(data);
+                                Toast.makeText(mContext, json.optInt("Code") == 2000 ? "修改成功" : json.optString("Msg"), Toast.LENGTH_SHORT).show();
+                            } catch (JSONException e) {
+                                T.showShort(mContext, "网络请求失败！");
+                            }
                         }
                     });
                 }

@@ -193,6 +193,11 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
                     public void onError(Response<String> response) {
                         super.onError(response);
                         CommonProgressDialog.Close();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
+                        if (!isRefresh) {
+                            pageNum -= 1;
+                        }
                         T.showShort(ShopActivity.this, "网络请求失败！");
                     }
                 });
@@ -212,9 +217,13 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == 3) {
             initView();
+            isRefresh = true;
+            pageNum = 1;
             getpagest(1, pageSize);
         } else if (resultCode == RESULT_OK) {
             initView();
+            isRefresh = true;
+            pageNum = 1;
             getpagest(1, pageSize);
         }
     }

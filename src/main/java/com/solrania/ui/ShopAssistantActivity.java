@@ -196,6 +196,11 @@ public class ShopAssistantActivity extends BaseActivity implements View.OnClickL
                     public void onError(Response<String> response) {
                         super.onError(response);
                         CommonProgressDialog.Close();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
+                        if (!isRefresh) {
+                            pageNum -= 1;
+                        }
                         T.showShort(ShopAssistantActivity.this, "网络请求失败！");
                     }
                 });
@@ -215,9 +220,13 @@ public class ShopAssistantActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == 5) {
             initView();
+            isRefresh = true;
+            pageNum = 1;
             getData();
         } else if (requestCode == 8 && resultCode == 9) {
             initView();
+            isRefresh = true;
+            pageNum = 1;
             getData();
         }
     }

@@ -255,15 +255,22 @@ public class ShopMsgActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogUtil.e("上传失败");
+                    runOnUiThread(() -> T.showShort(mContext, "网络请求失败！"));
                 }
 
                 @Override
-                public void onResponse(Call call, final okhttp3.Response response) {
+                public void onResponse(Call call, final okhttp3.Response response) throws IOException {
+                    String body = response.body().string();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             CommonProgressDialog.Close();
-                            Toast.makeText(mContext, "修改成功", Toast.LENGTH_SHORT).show();
+                            try {
+                                JSONObject jsonObject = new JSONObject(body);
+                                Toast.makeText(mContext, jsonObject.optInt("Code") == 2000 ? "修改成功" : jsonObject.optString("Msg"), Toast.LENGTH_SHORT).show();
+                            } catch (JSONException e) {
+                                T.showShort(mContext, "网络请求失败！");
+                            }
                         }
 
                     });
