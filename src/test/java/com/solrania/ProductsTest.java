@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.solrania.bean.CommodityBean;
 import com.solrania.http.url;
 import com.solrania.ui.AddCommodityMsgActivity;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.stream.Collectors;
@@ -59,22 +62,19 @@ public class ProductsTest extends Host {
         click(add, R.id.tv_3);
         ShangPinFenLeiActivity cats = next(add, ShangPinFenLeiActivity.class);
         ListView catRows = cats.findViewById(R.id.lv_list);
-        for (int level = 0; level < 2; level++) {
+        for (int step = 0; step < 4; step++) {
             waitFor(() -> catRows.getAdapter() != null);
-            catRows.performItemClick(null, 0, 0);
+            if (step == 1) {
+                cats.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            } else {
+                catRows.performItemClick(null, 0, 0);
+            }
         }
         waitFor(cats::isFinishing);
         handBack(add, cats);
         assertEquals("感冒药", text(add, R.id.tv_3));
 
-        click(add, R.id.img);
-        ArrayList<View> gallery = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(gallery, "从相册中选取", View.FIND_VIEWS_WITH_TEXT);
-        gallery.get(0).performClick();
-        Intent pickImage = shadowOf(add).getNextStartedActivity();
-        File png = new File(add.getCacheDir(), "picked.png");
-        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", png);
-        shadowOf(add).receiveResult(pickImage, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        pickPicture(add);
         waitForToast("图片上传成功");
 
         save(list, add);
@@ -124,6 +124,38 @@ public class ProductsTest extends Host {
         waitForToast("新增成功！");
     }
 
+    @Test
+    public void aLoadMoreThatFailsEndsItsSpinnerAndIsAskedAgain() throws IOException {
+        loginOwner();
+        for (int i = 0; i < 19; i++) {
+            product("维C" + i, "6900" + i, 200);
+        }
+        CommodityActivity list = open(CommodityActivity.class);
+        row(list, 15);
+        offline();
+        OrdersTest.loadMore(list);
+        waitForToast("网络请求失败！");
+        online();
+        OrdersTest.loadMore(list);
+        row(list, 19);
+    }
+
+    @Test
+    public void aRefusedPictureUploadKeepsTheProductsPicture() throws IOException {
+        loginOwner();
+        String id = post(url.editproduct, "ProductId", "", "Name", "维C", "BarCode", "690002", "InPrice", "1", "OutPrice", "2", "Image", "a.jpg");
+        CommodityActivity list = open(CommodityActivity.class);
+        row(list, 1);
+        BianJiCommodityMsgActivity edit = openEdit(openDetail(list));
+        post(url.sureoff);
+        pickPicture(edit);
+        waitForToast("登录已失效，请重新登录");
+        loginOwner();
+        click(edit, R.id.btn_right);
+        waitForToast("修改成功！");
+        assertEquals("a.jpg", JSON.parseObject(post(url.getproduct, "productid", id)).getString("Image"));
+    }
+
     private static void fill(AddCommodityMsgActivity add, String inPrice, String outPrice) {
         type(add, R.id.tv_1, "感冒灵");
         type(add, R.id.tv_2, "690001");
@@ -149,15 +181,32 @@ public class ProductsTest extends Host {
         return detail;
     }
 
-    private static CommodityActivity edit(CommodityMsgActivity detail, String name, String outPrice) {
+    private static BianJiCommodityMsgActivity openEdit(CommodityMsgActivity detail) {
         click(detail, R.id.btn_right);
         BianJiCommodityMsgActivity edit = next(detail, BianJiCommodityMsgActivity.class);
         waitFor(() -> !text(edit, R.id.tv_1).isEmpty());
+        return edit;
+    }
+
+    private static CommodityActivity edit(CommodityMsgActivity detail, String name, String outPrice) {
+        BianJiCommodityMsgActivity edit = openEdit(detail);
         type(edit, R.id.tv_1, name);
         type(edit, R.id.tv_6, outPrice);
         click(edit, R.id.btn_right);
         waitForToast("修改成功！");
         return next(edit, CommodityActivity.class);
+    }
+
+    /** Picks a new picture from the gallery on the form's image, which uploads it. */
+    private static void pickPicture(Activity form) throws IOException {
+        click(form, R.id.img);
+        ArrayList<View> gallery = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(gallery, "从相册中选取", View.FIND_VIEWS_WITH_TEXT);
+        gallery.get(0).performClick();
+        Intent pickImage = shadowOf(form).getNextStartedActivity();
+        File png = new File(form.getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(form).receiveResult(pickImage, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
     }
 
     /** Plays the system's part: hands the finished screen's result to the one that started it. */

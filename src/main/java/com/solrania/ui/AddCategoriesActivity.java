@@ -122,6 +122,7 @@ public class AddCategoriesActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    T.showShort(mContext,"网络请求失败！");
                 }
             }
 

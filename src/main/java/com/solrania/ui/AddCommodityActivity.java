@@ -185,11 +185,17 @@ public class AddCommodityActivity extends BaseActivity implements View.OnClickLi
                         LogUtil.e("上传结果", body);
                         try {
                             JSONObject object = new JSONObject(body);
+                            if (object.optInt("Code") != 2000) {
+                                T.showShort(mContext, object.optString("Msg"));
+                                return;
+                            }
                             Url = object.optString("Data");
                             LogUtil.e("Data=====================" + Url);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            T.showShort(mContext, "网络请求失败！");
+                            return;
                         }
                         Glide.with((Activity) mContext).load(new File(path)).into(img);
                     }
@@ -309,6 +315,7 @@ public class AddCommodityActivity extends BaseActivity implements View.OnClickLi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            T.showShort(mContext,"网络请求失败！");
                         }
                     }
                     @Override

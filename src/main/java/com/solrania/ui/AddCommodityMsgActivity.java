@@ -342,10 +342,16 @@ public class AddCommodityMsgActivity extends BaseActivity implements View.OnClic
                 try {
                     JSONObject jsonObject = new JSONObject(body);
 
+                    if (jsonObject.optInt("Code") != 2000) {
+                        T.showShort(mContext, jsonObject.optString("Msg"));
+                        return;
+                    }
                     Url = jsonObject.optString("Data");
                     LogUtil.e("Data=====================" + Url);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    T.showShort(mContext, "网络请求失败！");
+                    return;
                 }
 
 
@@ -461,6 +467,7 @@ public class AddCommodityMsgActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    T.showShort(mContext, "网络请求失败！");
                 }
             }
 

@@ -124,6 +124,7 @@ public class BianJiCategoriesActivity extends BaseActivity implements View.OnCli
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            T.showShort(mContext, "网络请求失败！");
                         }
                     }
 

@@ -508,13 +508,18 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
                         LogUtil.e("上传结果", body);
                         try {
                             JSONObject jsonObject = new JSONObject(body);
-                            // optString gives "" when Data is missing, and that "" replaces the
-                            // previous Url. If the body is not JSON, Url keeps its old value, but
-                            // the preview and the success toast below still run.
+                            // A refused upload or a body that is not JSON keeps the previous Url
+                            // and shows no preview and no success toast.
+                            if (jsonObject.optInt("Code") != 2000) {
+                                T.showShort(mContext, jsonObject.optString("Msg"));
+                                return;
+                            }
                             Url = jsonObject.optString("Data");
                             LogUtil.e("Data=====================" + Url);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            T.showShort(mContext, "网络请求失败！");
+                            return;
                         }
 
                         // The preview is loaded from the local file, not from the uploaded

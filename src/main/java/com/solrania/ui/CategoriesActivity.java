@@ -213,6 +213,7 @@ public class CategoriesActivity extends AppCompatActivity implements View.OnClic
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            T.showShort(CategoriesActivity.this, "网络请求失败！");
                         }
                     }
 

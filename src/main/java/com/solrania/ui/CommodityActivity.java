@@ -231,6 +231,12 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
             public void onError(Response<String> response) {
                 super.onError(response);
                 CommonProgressDialog.Close();
+                // A failed page ends its spinner and is asked for again next time.
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
+                if (!isRefresh) {
+                    pageNum -= 1;
+                }
                 T.showShort(CommodityActivity.this, "网络请求失败！");
             }
 

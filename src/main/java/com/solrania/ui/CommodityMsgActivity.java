@@ -250,7 +250,7 @@ public class CommodityMsgActivity extends BaseActivity implements View.OnClickLi
                             String Msg = obj.optString("Msg");
 
                             // Only Code 2000 fills the form. Any other code shows the server's
-                            // Msg, and a body that is not JSON is only logged. The progress dialog
+                            // Msg, and a body that is not JSON shows a failure. The progress dialog
                             // was already closed above in every case.
                             if (Code == 2000) {
                                 CommodityMsgBean bean = JSON.parseObject(body, CommodityMsgBean.class);
@@ -311,6 +311,7 @@ public class CommodityMsgActivity extends BaseActivity implements View.OnClickLi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            T.showShort(mContext, "网络请求失败！");
                         }
 
                     }
@@ -344,8 +345,11 @@ public class CommodityMsgActivity extends BaseActivity implements View.OnClickLi
 
 
                             // The uploaded image's address replaces Url, which bianji later sends
-                            // as "Image". If "Data" is absent, optString yields an empty string
-                            // and that becomes Url.
+                            // as "Image". A refused upload keeps the previous Url.
+                            if (obj.optInt("Code") != 2000) {
+                                T.showShort(mContext, obj.optString("Msg"));
+                                return;
+                            }
                             Url = obj.optString("Data");
 
 
@@ -354,12 +358,13 @@ public class CommodityMsgActivity extends BaseActivity implements View.OnClickLi
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            T.showShort(mContext, "网络请求失败！");
+                            return;
 
 
                         }
                         // The preview is loaded from the local cropped file rather than from the
-                        // returned address, and it runs even when the response body could not be
-                        // parsed.
+                        // returned address.
                         Glide.with((Activity) mContext).load(new File(path)).into(img);
                         Toast.makeText(mContext, "修改成功", Toast.LENGTH_SHORT).show();
 
