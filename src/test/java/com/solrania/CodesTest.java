@@ -1,26 +1,35 @@
 package com.solrania;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 import com.solrania.dialog.ShouyinDialog;
 import com.solrania.dialog.StoresDialog;
 import com.solrania.http.url;
 import com.solrania.ui.AddCodeActivity;
+import com.solrania.ui.CodeActivity;
 import com.solrania.ui.GetCodeActivity;
 import com.solrania.ui.GetCodeMsgActivity;
 import com.solrania.ui.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +86,47 @@ public class CodesTest extends Host {
         pick(StoresDialog.class, 0);
         click(add, R.id.tv_2);
         waitForToast("请先添加店员");
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedAgainAndACodeAddedAfterItShowsFirst() throws Exception {
+        loginOwner();
+        String store = post(url.addstore, "StoreName", "南店", "StoreNumber", "3", "Address", "南路", "ContactName", "钱", "ContactPhone", "13900000004");
+        String cashier = post(url.addusers, "StoreId", store, "RoleId", "2", "TrueName", "孙五", "Phone", "13900000005");
+        for (int i = 0; i < 16; i++) {
+            post(url.addcodetomerchant, "storeid", store, "userid", cashier, "code", "C" + i);
+        }
+        GetCodeActivity list = open(GetCodeActivity.class);
+        ListView rows = list.findViewById(R.id.lv_list);
+        OrdersTest.aFailedLoadMoreIsAskedAgain(list, "网络请求失败！");
+        click(list, R.id.btn_right);
+        post(url.addcodetomerchant, "storeid", store, "userid", cashier, "code", "C16");
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), 3, new Intent());
+        waitFor(() -> row(rows, 0, R.id.tv_wode_name).equals("编号：C16"));
+        assertEquals(15, rows.getAdapter().getCount());
+    }
+
+    /** The scanner decodes one frame at a time: frames that come while a decode waits are dropped. */
+    @Test
+    public void framesThatComeWhileACodeIsDecodedAreDropped() throws Exception {
+        CodeActivity scan = open(CodeActivity.class);
+        Field callback = CodeActivity.class.getDeclaredField("previewCallback");
+        callback.setAccessible(true);
+        Camera camera = Camera.open();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix code = new MultiFormatWriter().encode("6901", BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height];
+        for (int i = 0; i < frame.length; i++) {
+            frame[i] = (byte) (code.get(i % size.width, i / size.width) ? 0 : 255);
+        }
+        PausedExecutorService decoder = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(decoder);
+        for (int i = 0; i < 2; i++) {
+            ((Camera.PreviewCallback) callback.get(scan)).onPreviewFrame(frame, camera);
+        }
+        decoder.runAll();
+        waitFor(scan::isFinishing);
+        assertEquals(1, scan.decode_count);
     }
 
     /** Taps a row of the picker dialog of this class once it shows. */

@@ -52,6 +52,17 @@ public class OrdersTest extends Host {
         pull(main, -120);
     }
 
+    /** A screen's list of 15 rows of 16: with the network down a load-more shows the toast, back online it brings row 16. */
+    static void aFailedLoadMoreIsAskedAgain(Activity screen, String toast) throws IOException {
+        waitFor(() -> orders(screen).getAdapter().getCount() == 15);
+        offline();
+        loadMore(screen);
+        waitForToast(toast);
+        online();
+        loadMore(screen);
+        waitFor(() -> orders(screen).getAdapter().getCount() == 16);
+    }
+
     /** Lets a reply that may be on its way arrive (1 s). */
     private static void settle() {
         int[] ticks = {0};

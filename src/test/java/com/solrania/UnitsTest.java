@@ -4,11 +4,14 @@ import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solrania.http.url;
 import com.solrania.ui.MainActivity;
 import com.solrania.ui.ShopUnitActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 
@@ -40,6 +43,20 @@ public class UnitsTest extends Host {
         waitForToast("修改成功！");
         waitFor(() -> list.getAdapter().getCount() == 2 && row(list, 1).equals("袋"));
         assertEquals("瓶", row(list, 0));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedAgainAndAUnitAddedAfterItShowsFirst() throws IOException {
+        loginOwner();
+        for (int i = 0; i < 16; i++) {
+            post(url.addunit, "Name", "单位" + i);
+        }
+        ShopUnitActivity units = open(ShopUnitActivity.class);
+        ListView list = units.findViewById(R.id.lv_list);
+        OrdersTest.aFailedLoadMoreIsAskedAgain(units, "网络请求失败");
+        add(units, "盒");
+        waitFor(() -> row(list, 0).equals("盒"));
+        assertEquals(15, list.getAdapter().getCount());
     }
 
     private static void add(ShopUnitActivity units, String name) {

@@ -33,8 +33,8 @@ public class ShopUnitBianJiDialog extends Dialog implements View.OnClickListener
     private EditText tv_msg;
     private BtnClickListener listener;
     private TextView tv_title;
-    private static String id;
-    private static String name;
+    private String id;
+    private String name;
     private Button no;
     private Button ok;
 

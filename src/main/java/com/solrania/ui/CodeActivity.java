@@ -123,6 +123,7 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener, 
                 // An AsyncTask instance can execute only once, so each accepted frame gets a new
                 // one.
                 asyncDecode = new AsyncDecode();
+                asyncDecode.stoped = false;
                 asyncDecode.execute(image);
             }
 
@@ -227,8 +228,6 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener, 
 
         @Override
         protected Void doInBackground(Image... params) {
-            stoped = false;
-
             StringBuilder sb = new StringBuilder();
             Image image = params[0];
             long begin = System.currentTimeMillis();

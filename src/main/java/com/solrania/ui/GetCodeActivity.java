@@ -221,6 +221,12 @@ public class GetCodeActivity extends BaseActivity implements View.OnClickListene
                     public void onError(Response<String> response) {
                         super.onError(response);
                         CommonProgressDialog.Close();
+                        // A failed page ends its spinner and is asked for again next time.
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
+                        if (!isRefresh) {
+                            pageNum -= 1;
+                        }
                         T.showShort(GetCodeActivity.this, "网络请求失败！");
                     }
                 });
@@ -240,9 +246,11 @@ public class GetCodeActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode 3 comes back after a code is added. The reload reuses the current pageNum and
-        // isRefresh, which are not reset here.
+        // resultCode 3 comes back after a code is added. The reload starts again at page 1 and
+        // replaces the rows, so the new code shows first.
         if (requestCode == 1 && resultCode == 3) {//添加码返回 重新请求数据
+            isRefresh = true;
+            pageNum = 1;
             initView();
             getData();
         }

@@ -137,6 +137,8 @@ public class ShopUnitActivity extends BaseActivity implements View.OnClickListen
                         new ShopUnitDialog.BtnClickListener() {
                             @Override
                             public void btnOK() {
+                                isRefresh = true;
+                                pageNum = 1;
                                 getData();
                             }
                             @Override
@@ -230,6 +232,11 @@ public class ShopUnitActivity extends BaseActivity implements View.OnClickListen
                     public void onError(Response<String> response) {
                         super.onError(response);
                         CommonProgressDialog.Close();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
+                        if (!isRefresh) {
+                            ShopUnitActivity.this.pageNum -= 1;
+                        }
                         T.showShort(mContext,"网络请求失败");
                     }
                 });
