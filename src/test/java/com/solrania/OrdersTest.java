@@ -45,14 +45,14 @@ public class OrdersTest extends Host {
     }
 
     /** Scrolls to the last row, then drags up (also on the other screens that page a lv_list). */
-    static void loadMore(Activity main) {
+    private static void loadMore(Activity main) {
         ListView list = orders(main);
         list.setSelection(list.getCount() - 1);
         waitFor(() -> !list.canScrollVertically(1));
         pull(main, -120);
     }
 
-    /** A screen's list of 15 rows of 16: with the network down a load-more shows the toast, back online it brings row 16. */
+    /** A screen's list shows page 1 of 15 rows: with the network down a load-more shows the toast, back online it brings page 2. */
     static void aFailedLoadMoreIsAskedAgain(Activity screen, String toast) throws IOException {
         waitFor(() -> orders(screen).getAdapter().getCount() == 15);
         offline();
@@ -60,7 +60,7 @@ public class OrdersTest extends Host {
         waitForToast(toast);
         online();
         loadMore(screen);
-        waitFor(() -> orders(screen).getAdapter().getCount() == 16);
+        waitFor(() -> orders(screen).getAdapter().getCount() > 15);
     }
 
     /** Lets a reply that may be on its way arrive (1 s). */
@@ -147,11 +147,7 @@ public class OrdersTest extends Host {
     public void aLoadMoreThatFailsEndsItsSpinnerAndIsAskedAgain() throws IOException {
         MainActivity main = loginOwner();
         nineteenOrders(main);
-        offline();
-        loadMore(main);
-        waitForToast("网络请求失败！");
-        online();
-        loadMore(main);
+        aFailedLoadMoreIsAskedAgain(main, "网络请求失败！");
         listed(main, 19);
     }
 

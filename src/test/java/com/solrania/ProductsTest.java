@@ -3,7 +3,6 @@ package com.solrania;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -22,14 +21,9 @@ import com.solrania.ui.ShangPinFenLeiActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.stream.Collectors;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +68,7 @@ public class ProductsTest extends Host {
         handBack(add, cats);
         assertEquals("感冒药", text(add, R.id.tv_3));
 
-        pickPicture(add);
+        StoresTest.pickPicture(add);
         waitForToast("图片上传成功");
 
         save(list, add);
@@ -131,12 +125,7 @@ public class ProductsTest extends Host {
             product("维C" + i, "6900" + i, 200);
         }
         CommodityActivity list = open(CommodityActivity.class);
-        row(list, 15);
-        offline();
-        OrdersTest.loadMore(list);
-        waitForToast("网络请求失败！");
-        online();
-        OrdersTest.loadMore(list);
+        OrdersTest.aFailedLoadMoreIsAskedAgain(list, "网络请求失败！");
         row(list, 19);
     }
 
@@ -148,7 +137,7 @@ public class ProductsTest extends Host {
         row(list, 1);
         BianJiCommodityMsgActivity edit = openEdit(openDetail(list));
         post(url.sureoff);
-        pickPicture(edit);
+        StoresTest.pickPicture(edit);
         waitForToast("登录已失效，请重新登录");
         loginOwner();
         click(edit, R.id.btn_right);
@@ -195,18 +184,6 @@ public class ProductsTest extends Host {
         click(edit, R.id.btn_right);
         waitForToast("修改成功！");
         return next(edit, CommodityActivity.class);
-    }
-
-    /** Picks a new picture from the gallery on the form's image, which uploads it. */
-    private static void pickPicture(Activity form) throws IOException {
-        click(form, R.id.img);
-        ArrayList<View> gallery = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(gallery, "从相册中选取", View.FIND_VIEWS_WITH_TEXT);
-        gallery.get(0).performClick();
-        Intent pickImage = shadowOf(form).getNextStartedActivity();
-        File png = new File(form.getCacheDir(), "picked.png");
-        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", png);
-        shadowOf(form).receiveResult(pickImage, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
     }
 
     /** Plays the system's part: hands the finished screen's result to the one that started it. */

@@ -84,7 +84,7 @@ public class StoresTest extends Host {
     }
 
     /** The picture: the gallery hands back the picked image. */
-    private static void pickPicture(Activity edit) throws IOException {
+    static void pickPicture(Activity edit) throws IOException {
         click(edit, R.id.img);
         ArrayList<View> items = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(items, "从相册中选取", View.FIND_VIEWS_WITH_TEXT);
@@ -121,12 +121,7 @@ public class StoresTest extends Host {
     static void pagesAgainAfterAFailureAndAnAdd(Class<? extends Activity> screen, int resultCode, Callable<?> addOne, String newest) throws Exception {
         Activity list = open(screen);
         ListView rows = list.findViewById(R.id.lv_list);
-        waitFor(() -> rows.getAdapter().getCount() == 15);
-        offline();
-        OrdersTest.loadMore(list);
-        waitForToast("网络请求失败！");
-        online();
-        OrdersTest.loadMore(list);
+        OrdersTest.aFailedLoadMoreIsAskedAgain(list, "网络请求失败！");
         waitFor(() -> rows.getAdapter().getCount() == 19);
         click(list, R.id.btn_right);
         addOne.call();

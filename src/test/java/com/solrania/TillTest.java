@@ -89,7 +89,9 @@ public class TillTest extends Host {
         PayActivity pay = till(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         scanProduct(pay, "6901");
+        waitFor(() -> cart(pay).getCount() == 1);
         scanProduct(pay, "6902");
+        waitFor(() -> cart(pay).getCount() == 2);
         scanProduct(pay, "6901");
         waitFor(() -> text(pay, R.id.tv_1).equals("合计￥25.35"));
         assertEquals(2, cart(pay).getCount());

@@ -327,6 +327,7 @@ public class Fragment_renwu extends BaseFragment implements View.OnClickListener
                                      e.printStackTrace();
                                      mSmartRefreshLayout.finishRefresh();
                                      mSmartRefreshLayout.finishLoadMore();
+                                     com.solrania.util.T.showShort(mContext, "网络请求失败！");
                                  }
                              }
 
@@ -409,6 +410,7 @@ public class Fragment_renwu extends BaseFragment implements View.OnClickListener
                                      e.printStackTrace();
                                      mSmartRefreshLayout.finishRefresh();
                                      mSmartRefreshLayout.finishLoadMore();
+                                     com.solrania.util.T.showShort(mContext, "网络请求失败！");
                                  }
                              }
 

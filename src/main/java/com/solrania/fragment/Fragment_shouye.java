@@ -206,6 +206,7 @@ public class Fragment_shouye extends BaseFragment implements View.OnClickListene
                                      }
                                  } catch (JSONException e) {
                                      e.printStackTrace();
+                                     com.solrania.util.T.showShort(mContext, "网络请求失败！");
                                  }
                              }
 

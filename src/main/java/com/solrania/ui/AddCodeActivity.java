@@ -289,6 +289,7 @@ public class AddCodeActivity extends BaseActivity implements View.OnClickListene
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    T.showShort(AddCodeActivity.this,"网络请求失败！");
                 }
             }
 

@@ -119,6 +119,7 @@ public class AddShopActivity extends BaseActivity implements View.OnClickListene
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            T.showShort(AddShopActivity.this,"网络请求失败！");
                         }
                     }
                     @Override

@@ -166,6 +166,7 @@ public class AddShopAssistantActivity extends BaseActivity implements View.OnCli
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            T.showShort(AddShopAssistantActivity.this, "网络请求失败！");
                         }
                     }
 
@@ -269,6 +270,7 @@ public class AddShopAssistantActivity extends BaseActivity implements View.OnCli
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            T.showShort(AddShopAssistantActivity.this, "网络请求失败！");
                         }
                     }
 

@@ -113,6 +113,7 @@ public class AlterPasswordActivity extends BaseActivity implements View.OnClickL
                         }catch (JSONException e) {
                             e.printStackTrace();
                             CommonProgressDialog.Close();
+                            T.showShort(AlterPasswordActivity.this, "网络请求失败！");
                         }
                     }
 

@@ -214,6 +214,9 @@ public class GetCodeActivity extends BaseActivity implements View.OnClickListene
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
+                            T.showShort(GetCodeActivity.this, "网络请求失败！");
                         }
                     }
 

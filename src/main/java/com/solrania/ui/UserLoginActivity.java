@@ -175,6 +175,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                         } catch (JSONException e) {
                             e.printStackTrace();
                             CommonProgressDialog.Close();
+                            T.showShort(UserLoginActivity.this, "网络请求失败！");
                         }
 
                     }
