@@ -279,9 +279,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, L
 
             @Override
             public void diaoyong() {
-                if (dialog[0].isShowing()) {
-                    getorderinfo(activity, orderNo, dialog[0], paid);
-                }
+                getorderinfo(activity, orderNo, dialog[0], paid);
             }
         });
         dialog[0].show();
