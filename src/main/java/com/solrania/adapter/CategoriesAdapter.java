@@ -55,7 +55,7 @@ public class CategoriesAdapter extends BaseAdapter {
         } else {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.adapter_cateories, null);
-            holder = new CategoriesAdapter.ViewHolder();
+            holder = new ViewHolder();
             holder.tv_wode_name = (TextView) convertView.findViewById(R.id.tv_wode_name);
             holder.imgbtn = (Button) convertView.findViewById(R.id.imgbtn);
             holder.ll_l33 = (LinearLayout) convertView.findViewById(R.id.ll_l33);

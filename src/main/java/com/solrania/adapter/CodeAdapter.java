@@ -49,15 +49,15 @@ public class CodeAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         //ViewHolder模式 获取对象实例
-        CodeAdapter.ViewHolder holder;
+        ViewHolder holder;
         // A reused view is taken only when it carries a holder tag; otherwise the row is inflated
         // fresh.
         if (convertView != null && convertView.getTag() != null) {
-            holder = (CodeAdapter.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         } else {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.adapter_code, null);
-            holder = new CodeAdapter.ViewHolder();
+            holder = new ViewHolder();
             holder.tv_wode_name = (TextView) convertView.findViewById(R.id.tv_wode_name);
             holder.tv_true_name = (TextView) convertView.findViewById(R.id.tv_true_name);
             holder.tv_shopname = (TextView) convertView.findViewById(R.id.tv_shopname);

@@ -50,13 +50,13 @@ public class OrderAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         //ViewHolder模式 获取对象实例
-        OrderAdapter.ViewHolder holder;
+        ViewHolder holder;
         if (convertView != null && convertView.getTag() != null) {
-            holder = (OrderAdapter.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         } else {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.adapter_order, null);
-            holder = new OrderAdapter.ViewHolder();
+            holder = new ViewHolder();
             holder.tv_wode_name = (TextView) convertView.findViewById(R.id.tv_wode_name);
             holder.tv_wode_phone = (TextView) convertView.findViewById(R.id.tv_wode_phone);
             holder.iv_paiming_head = (ImageView) convertView.findViewById(R.id.iv_paiming_head);

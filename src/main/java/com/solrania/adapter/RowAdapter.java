@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Rows of one layout over a list, shared by the list adapters below; bind fills a row.
+ * Rows of one layout over a list, shared by this package's list adapters; bind fills a row.
  */
 abstract class RowAdapter<T> extends BaseAdapter {
 

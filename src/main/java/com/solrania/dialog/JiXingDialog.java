@@ -45,7 +45,6 @@ public class JiXingDialog extends Dialog implements View.OnClickListener {
     public JiXingDialog(Context context, int theme, List<JIXingBean.DataBean> mPersonTypeBean, JiXingListener JiXingListener) {
         super(context, theme);
         this.mPersonTypeBean = mPersonTypeBean;
-        this.TypeID = TypeID;
         this.listener = JiXingListener;
     }
 

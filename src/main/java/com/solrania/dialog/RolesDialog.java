@@ -46,7 +46,6 @@ public class RolesDialog extends Dialog implements View.OnClickListener {
     public RolesDialog(Context context, int theme, List<RolesBean.DataBean> mPersonTypeBean, RolesListener RolesListener) {
         super(context, theme);
         this.mPersonTypeBean = mPersonTypeBean;
-        this.TypeID = TypeID;
         this.listener = RolesListener;
     }
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.solrania.R;
 import com.solrania.util.Common;
 import com.solrania.util.LogUtil;
@@ -105,9 +104,9 @@ public class ShopUnitBianJiDialog extends Dialog implements View.OnClickListener
         // UnitNameId and Name. A param added after this line would not be covered by the
         // signature. The request is tagged with this dialog, so it can be cancelled by tag.
         String sign_token = Common.getSignToken(map);
-        ((PostRequest) OkGo.post(url.updateunitname).tag(this)
+        OkGo.<String>post(url.updateunitname).tag(this)
                 .headers("Sign", sign_token)
-                .params(map))
+                .params(map)
                 .execute(new StringCallback() {
                     @Override
 

@@ -125,7 +125,6 @@ public class Fragment_mine extends BaseFragment implements View.OnClickListener 
         });
         // As with btn_1, the state is set before the listener, so no change callback fires for it.
         btn_2.setChecked(true);
-        btn_2.isChecked();
         btn_2.setOnCheckedChangeListener(new IosLikeToggleButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(IosLikeToggleButton view, boolean isChecked) {
@@ -267,7 +266,7 @@ public class Fragment_mine extends BaseFragment implements View.OnClickListener 
     private void requestPermission() {
         // From API 23, CALL_PHONE must be granted at runtime. Below that it is granted at install,
         // so the call goes straight through.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 // Request code 100 must match the case in onRequestPermissionsResult. The call is

@@ -6,9 +6,6 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import java.util.Arrays;
 
 public class FastJsonUtil{
-    public FastJsonUtil() {
-    }
-
     public static String writeJsonByFilter(Object srcObject, String[] fields, String[] types) {
         String filterSerializeObject = "";
 
@@ -21,7 +18,7 @@ public class FastJsonUtil{
             if(fields != null && fields.length > 0) {
                 e.getIncludes().addAll(Arrays.asList(fields));
             }
-            filterSerializeObject = JSON.toJSONString(srcObject, e, new SerializerFeature[]{SerializerFeature.WriteDateUseDateFormat,SerializerFeature.DisableCircularReferenceDetect});
+            filterSerializeObject = JSON.toJSONString(srcObject, e, SerializerFeature.WriteDateUseDateFormat,SerializerFeature.DisableCircularReferenceDetect);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -125,8 +125,7 @@ public class AddCodeActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()){
             case R.id.btn_login:
                 //提交
-                boolean isue = isValide();
-                if (isue) {
+                if (isValide()) {
                     addshop();
                 }
 

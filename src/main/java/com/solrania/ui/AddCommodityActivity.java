@@ -1,6 +1,5 @@
 package com.solrania.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -197,7 +196,7 @@ public class AddCommodityActivity extends BaseActivity implements View.OnClickLi
                             T.showShort(mContext, "网络请求失败！");
                             return;
                         }
-                        Glide.with((Activity) mContext).load(new File(path)).into(img);
+                        Glide.with(mContext).load(new File(path)).into(img);
                     }
                     @Override
                     public void onError(Response<String> response) {

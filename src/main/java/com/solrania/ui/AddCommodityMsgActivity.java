@@ -1,6 +1,5 @@
 package com.solrania.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -355,7 +354,7 @@ public class AddCommodityMsgActivity extends BaseActivity implements View.OnClic
                 }
 
 
-                Glide.with((Activity) mContext)
+                Glide.with(mContext)
                         .load(new File(path))
                         .into(img);
                 Toast.makeText(mContext, "图片上传成功", Toast.LENGTH_SHORT).show();

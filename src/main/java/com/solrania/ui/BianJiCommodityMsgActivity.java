@@ -1,6 +1,5 @@
 package com.solrania.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -270,7 +269,7 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.tv_13://是否处方药
                 // The picker's numeric id is ignored and only its label is stored; bianji() turns
-                // 是/否 back into "1"/"0". Gravity 80 is Gravity.BOTTOM.
+                // 是/否 back into "1"/"0".
                 mIfDialog = new IfDialog(mContext, R.style.dianfu_full_window_dialog, new IfDialog.UserBossListener() {
                     @Override
                     public void Boss(int priceTypeID, String priceTypeName) {
@@ -278,7 +277,7 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
                     }
                 });
                 windows = mIfDialog.getWindow();
-                windows.setGravity(80);
+                windows.setGravity(Gravity.BOTTOM);
                 mIfDialog.show();
 
                 break;
@@ -299,7 +298,7 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
                     }
                 });
                 windows = mIfDialog.getWindow();
-                windows.setGravity(80);
+                windows.setGravity(Gravity.BOTTOM);
                 mIfDialog.show();
 
 
@@ -312,7 +311,7 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
                     }
                 });
                 windows = mIfDialog.getWindow();
-                windows.setGravity(80);
+                windows.setGravity(Gravity.BOTTOM);
                 mIfDialog.show();
 
 
@@ -326,7 +325,7 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
                     }
                 });
                 windows = mIfDialog.getWindow();
-                windows.setGravity(80);
+                windows.setGravity(Gravity.BOTTOM);
                 mIfDialog.show();
 
                 break;
@@ -466,9 +465,7 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
                                 tv_23.setText(bean.getData().getMaintainType());
                                 tv_24.setText(bean.getData().getApproveNumber());
 
-                                // The (Activity) cast requires mContext to be an Activity
-                                // instance.
-                                Glide.with((Activity) mContext).load(bean.getData().getImage()).into(img);
+                                Glide.with(mContext).load(bean.getData().getImage()).into(img);
 
                             } else {
                                 CommonProgressDialog.Close();
@@ -524,7 +521,7 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
 
                         // The preview is loaded from the local file, not from the uploaded
                         // address.
-                        Glide.with((Activity) mContext).load(new File(path)).into(img);
+                        Glide.with(mContext).load(new File(path)).into(img);
 
                         Toast.makeText(mContext, "图片上传成功", Toast.LENGTH_SHORT).show();
 

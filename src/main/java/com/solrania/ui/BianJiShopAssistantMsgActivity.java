@@ -15,8 +15,6 @@ import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.solrania.BaseActivity;
 import com.solrania.R;
 import com.solrania.bean.GetStoreBean;
@@ -138,11 +136,11 @@ public class BianJiShopAssistantMsgActivity extends BaseActivity implements View
         params.put("userid", id);
         params.put("permission", permission);
         String sign = Common.getSignToken(params);
-        GetRequest<String> stringGetRequest = OkGo.<String>get(url.updaterefundpermission)
+        OkGo.<String>get(url.updaterefundpermission)
                 .tag(this)
                 .headers("Sign", sign)
-                .params(params);
-        stringGetRequest.execute(new StringCallback() {
+                .params(params)
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 CommonProgressDialog.Close();
@@ -179,11 +177,11 @@ public class BianJiShopAssistantMsgActivity extends BaseActivity implements View
         Map<String, String> params = new HashMap<>();
         params.put("userid", uid);
         String sign = Common.getSignToken(params);
-        GetRequest<String> stringGetRequest = OkGo.<String>get(url.getuser)
+        OkGo.<String>get(url.getuser)
                 .tag(this)
                 .headers("Sign", sign)
-                .params(params);
-        stringGetRequest.execute(new StringCallback() {
+                .params(params)
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 CommonProgressDialog.Close();
@@ -237,11 +235,11 @@ public class BianJiShopAssistantMsgActivity extends BaseActivity implements View
         params.put("TrueName", trueName);//店员姓名
         params.put("Phone", phone);//登录账号
         String sign = Common.getSignToken(params);
-        PostRequest<String> stringPostRequest = OkGo.<String>post(url.updateuser)
+        OkGo.<String>post(url.updateuser)
                 .tag(this)
                 .headers("Sign", sign)
-                .params(params);
-        stringPostRequest.execute(new StringCallback() {
+                .params(params)
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 CommonProgressDialog.Close();
@@ -282,11 +280,11 @@ public class BianJiShopAssistantMsgActivity extends BaseActivity implements View
         Map<String, String> params = new HashMap<>();
         params.put("type", "1");
         String sign = Common.getSignToken(params);
-        GetRequest<String> stringGetRequest = OkGo.<String>get(url.getstores)
+        OkGo.<String>get(url.getstores)
                 .tag(this)
                 .headers("Sign", sign)
-                .params(params);
-        stringGetRequest.execute(new StringCallback() {
+                .params(params)
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 CommonProgressDialog.Close();
@@ -335,11 +333,11 @@ public class BianJiShopAssistantMsgActivity extends BaseActivity implements View
         Map<String, String> params = new HashMap<>();
         params.put("type", "1");
         String sign = Common.getSignToken(params);
-        GetRequest<String> stringGetRequest = OkGo.<String>get(url.getroles)
+        OkGo.<String>get(url.getroles)
                 .tag(this)
                 .headers("Sign", sign)
-                .params(params);
-        stringGetRequest.execute(new StringCallback() {
+                .params(params)
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 CommonProgressDialog.Close();

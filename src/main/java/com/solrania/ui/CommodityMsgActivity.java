@@ -1,6 +1,5 @@
 package com.solrania.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -265,12 +264,8 @@ public class CommodityMsgActivity extends BaseActivity implements View.OnClickLi
                                 UnitNameId = bean.getData().getUnitNameId();
                                 tv_8.setText(bean.getData().getStocksMax() + "");
                                 tv_9.setText(bean.getData().getStocksMin() + "");
-                                // These locals shadow the String fields InPrice and OutPrice. The
-                                // fields are only set in bianji, and hold cents there.
-                                double InPrice = bean.getData().getInPrice();
-                                tv_5.setText(InPrice + "");
-                                double OutPrice = bean.getData().getOutPrice();
-                                tv_6.setText(OutPrice + "");
+                                tv_5.setText(bean.getData().getInPrice() + "");
+                                tv_6.setText(bean.getData().getOutPrice() + "");
                                 Url = bean.getData().getImage();
                                 tv_10.setText(bean.getData().getAliasName());
                                 tv_11.setText(bean.getData().getPinYin());
@@ -302,7 +297,7 @@ public class CommodityMsgActivity extends BaseActivity implements View.OnClickLi
                                 tv_26.setText(bean.getData().getProfitRate());
 
 
-                                Glide.with((Activity) mContext).load(bean.getData().getImage()).into(img);
+                                Glide.with(mContext).load(bean.getData().getImage()).into(img);
 
                             } else {
                                 CommonProgressDialog.Close();
@@ -365,7 +360,7 @@ public class CommodityMsgActivity extends BaseActivity implements View.OnClickLi
                         }
                         // The preview is loaded from the local cropped file rather than from the
                         // returned address.
-                        Glide.with((Activity) mContext).load(new File(path)).into(img);
+                        Glide.with(mContext).load(new File(path)).into(img);
                         Toast.makeText(mContext, "修改成功", Toast.LENGTH_SHORT).show();
 
                     }

@@ -1,6 +1,5 @@
 package com.solrania.ui;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -109,7 +108,7 @@ public class GetCodeMsgActivity extends BaseActivity implements View.OnClickList
                                 // after a 2000 response.
                                 date = object.optString("Data");
                                 LogUtil.e("date=========" + date);
-                                Glide.with((Activity) mContext)
+                                Glide.with(mContext)
                                         .load(date)
                                         .into(img);
                             }else {

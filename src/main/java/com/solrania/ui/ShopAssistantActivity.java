@@ -59,9 +59,6 @@ public class ShopAssistantActivity extends BaseActivity implements View.OnClickL
         ib_left = (ImageButton) findViewById(R.id.ib_left);
         ib_left.setVisibility(View.VISIBLE);
         ib_left.setOnClickListener(this);
-        ib_left = (ImageButton) findViewById(R.id.ib_left);
-        ib_left.setVisibility(View.VISIBLE);
-        ib_left.setOnClickListener(this);
         lv_list = (ListView) findViewById(R.id.lv_list);
         btn_right = (Button) findViewById(R.id.btn_right);
         btn_right.setVisibility(View.VISIBLE);

@@ -92,7 +92,6 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                                 tv_5.setText(loginResult.getData().getDescriptions().get(0));
                             } else {
                                 CommonProgressDialog.Close();
-                                CommonProgressDialog.Close();
                                 T.showShort(mContext, resultMsg);
                             }
 

@@ -85,7 +85,7 @@ public class WeiXinPayActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 61 && event.getScanCode() == 15) {
+        if (keyCode == KeyEvent.KEYCODE_TAB && event.getScanCode() == 15) {
             startActivity(mContext, WeiXinSetActivity.class, null);
         }
         return super.onKeyDown(keyCode, event);
