@@ -12,13 +12,13 @@ import java.util.List;
 public class GongNengDialog extends PickerDialog {
 
     private List<GongNengBean.DataBean> list;
-    private JiXingListener listener;
+    private GongNengListener listener;
 
-    public interface JiXingListener {
-        void jixing(String id, String name);
+    public interface GongNengListener {
+        void gongneng(String id, String name);
     }
 
-    public GongNengDialog(Context context, int theme, List<GongNengBean.DataBean> list, JiXingListener listener) {
+    public GongNengDialog(Context context, int theme, List<GongNengBean.DataBean> list, GongNengListener listener) {
         super(context, theme);
         this.list = list;
         this.listener = listener;
@@ -36,6 +36,6 @@ public class GongNengDialog extends PickerDialog {
 
     @Override
     void picked(int position) {
-        listener.jixing(list.get(position).getId(), name(position));
+        listener.gongneng(list.get(position).getId(), name(position));
     }
 }

@@ -8,13 +8,13 @@ import android.content.Context;
 public class IfDialog extends PickerDialog {
 
     private static final String[] NAMES = {"是", "否"};
-    private UserBossListener listener;
+    private IfListener listener;
 
-    public interface UserBossListener {
-        void Boss(int position, String name);
+    public interface IfListener {
+        void choose(int position, String name);
     }
 
-    public IfDialog(Context context, int theme, UserBossListener listener) {
+    public IfDialog(Context context, int theme, IfListener listener) {
         super(context, theme);
         this.listener = listener;
     }
@@ -31,6 +31,6 @@ public class IfDialog extends PickerDialog {
 
     @Override
     void picked(int position) {
-        listener.Boss(position, NAMES[position]);
+        listener.choose(position, NAMES[position]);
     }
 }

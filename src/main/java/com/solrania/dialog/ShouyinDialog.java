@@ -15,7 +15,7 @@ public class ShouyinDialog extends PickerDialog {
     private ShouyinListener listener;
 
     public interface ShouyinListener {
-        void roles(String id, String name);
+        void shouyin(String id, String name);
     }
 
     public ShouyinDialog(Context context, int theme, List<ShouYinBean.DataBean> list, ShouyinListener listener) {
@@ -36,6 +36,6 @@ public class ShouyinDialog extends PickerDialog {
 
     @Override
     void picked(int position) {
-        listener.roles(list.get(position).getUserId(), name(position));
+        listener.shouyin(list.get(position).getUserId(), name(position));
     }
 }

@@ -12,13 +12,13 @@ import java.util.List;
 public class StoresDialog extends PickerDialog {
 
     private List<GetStoreBean.DataBean> list;
-    private TakeOutListener listener;
+    private StoresListener listener;
 
-    public interface TakeOutListener {
-        void Untreated(String id, String name);
+    public interface StoresListener {
+        void stores(String id, String name);
     }
 
-    public StoresDialog(Context context, int theme, List<GetStoreBean.DataBean> list, TakeOutListener listener) {
+    public StoresDialog(Context context, int theme, List<GetStoreBean.DataBean> list, StoresListener listener) {
         super(context, theme);
         this.list = list;
         this.listener = listener;
@@ -36,6 +36,6 @@ public class StoresDialog extends PickerDialog {
 
     @Override
     void picked(int position) {
-        listener.Untreated(list.get(position).getStoreId(), name(position));
+        listener.stores(list.get(position).getStoreId(), name(position));
     }
 }

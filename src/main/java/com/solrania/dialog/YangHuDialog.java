@@ -12,13 +12,13 @@ import java.util.List;
 public class YangHuDialog extends PickerDialog {
 
     private List<YangHuBean.DataBean> list;
-    private JiXingListener listener;
+    private YangHuListener listener;
 
-    public interface JiXingListener {
-        void jixing(String id, String name);
+    public interface YangHuListener {
+        void yanghu(String id, String name);
     }
 
-    public YangHuDialog(Context context, int theme, List<YangHuBean.DataBean> list, JiXingListener listener) {
+    public YangHuDialog(Context context, int theme, List<YangHuBean.DataBean> list, YangHuListener listener) {
         super(context, theme);
         this.list = list;
         this.listener = listener;
@@ -36,6 +36,6 @@ public class YangHuDialog extends PickerDialog {
 
     @Override
     void picked(int position) {
-        listener.jixing(list.get(position).getId(), name(position));
+        listener.yanghu(list.get(position).getId(), name(position));
     }
 }

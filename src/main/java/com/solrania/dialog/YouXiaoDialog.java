@@ -8,13 +8,13 @@ import android.content.Context;
 public class YouXiaoDialog extends PickerDialog {
 
     private static final String[] NAMES = {"年", "月", "天"};
-    private UserDayListener listener;
+    private YouXiaoListener listener;
 
-    public interface UserDayListener {
-        void Day(String validType, String name);
+    public interface YouXiaoListener {
+        void youxiao(String validType, String name);
     }
 
-    public YouXiaoDialog(Context context, int theme, UserDayListener listener) {
+    public YouXiaoDialog(Context context, int theme, YouXiaoListener listener) {
         super(context, theme);
         this.listener = listener;
     }
@@ -31,6 +31,6 @@ public class YouXiaoDialog extends PickerDialog {
 
     @Override
     void picked(int position) {
-        listener.Day(String.valueOf(position), NAMES[position]);
+        listener.youxiao(String.valueOf(position), NAMES[position]);
     }
 }

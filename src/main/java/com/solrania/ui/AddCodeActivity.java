@@ -72,7 +72,7 @@ public class AddCodeActivity extends BaseActivity implements View.OnClickListene
 
     private String StoreId;
 
-    private String RoleId;
+    private String UserId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,14 +171,14 @@ public class AddCodeActivity extends BaseActivity implements View.OnClickListene
                     if (code==2000){
                         GetStoreBean bean = JSON.parseObject(json, GetStoreBean.class);
                         list = bean.getData();
-                        StoresDialog dialog = new StoresDialog(AddCodeActivity.this, R.style.dianfu_full_window_dialog,list, new StoresDialog.TakeOutListener(){
+                        StoresDialog dialog = new StoresDialog(AddCodeActivity.this, R.style.dianfu_full_window_dialog,list, new StoresDialog.StoresListener(){
 
                             @Override
-                            public void Untreated(String str,String id) {
+                            public void stores(String id,String name) {
                                 //处理事件
-                                StoreId=str;
+                                StoreId=id;
                                 User.getInstance(mContext).saveStoreId(StoreId);
-                                tv_1.setText(id);
+                                tv_1.setText(name);
                                 tv_2.setText("");
                                 tv_2.setHint("请选择收银员");
                             }
@@ -227,10 +227,10 @@ public class AddCodeActivity extends BaseActivity implements View.OnClickListene
                         ShouyinDialog shoudialog = new ShouyinDialog(mContext, R.style.dianfu_full_window_dialog,lists, new ShouyinDialog.ShouyinListener(){
 
                             @Override
-                            public void roles(String str,String id) {
+                            public void shouyin(String id,String name) {
                                 //处理事件
-                                RoleId=str;
-                                tv_2.setText(id);
+                                UserId=id;
+                                tv_2.setText(name);
                             }
                         });
                         shoudialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -259,7 +259,7 @@ public class AddCodeActivity extends BaseActivity implements View.OnClickListene
     private void addshop() {
         Map<String, String> bodyParams = new HashMap<>();
         bodyParams.put("storeid",StoreId);
-        bodyParams.put("userid",RoleId);
+        bodyParams.put("userid",UserId);
         bodyParams.put("code",TV_3);
         String token=Common.getSignToken(bodyParams);
         GetRequest request = OkGo.get(url.addcodetomerchant)

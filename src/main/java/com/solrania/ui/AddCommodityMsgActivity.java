@@ -217,11 +217,11 @@ public class AddCommodityMsgActivity extends BaseActivity implements View.OnClic
 
             case R.id.tv_100:
 
-                YouXiaoDialog youXiaoDialog = new YouXiaoDialog(mContext, R.style.dianfu_full_window_dialog,new YouXiaoDialog.UserDayListener(){
+                YouXiaoDialog youXiaoDialog = new YouXiaoDialog(mContext, R.style.dianfu_full_window_dialog,new YouXiaoDialog.YouXiaoListener(){
                     @Override
-                    public void Day(String s1, String s2) {
-                        tv_100.setText(s2);
-                        ValidType = s1;
+                    public void youxiao(String validType, String name) {
+                        tv_100.setText(name);
+                        ValidType = validType;
                     }
                 });
                 youXiaoDialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -233,9 +233,9 @@ public class AddCommodityMsgActivity extends BaseActivity implements View.OnClic
                 danwei();
                 break;
             case R.id.tv_13:
-                mIfDialog = new IfDialog(mContext, R.style.dianfu_full_window_dialog, new IfDialog.UserBossListener() {
+                mIfDialog = new IfDialog(mContext, R.style.dianfu_full_window_dialog, new IfDialog.IfListener() {
                     @Override
-                    public void Boss(int position,String s) {
+                    public void choose(int position,String s) {
                         tv_13.setText(s);
                     }
                 });
@@ -250,9 +250,9 @@ public class AddCommodityMsgActivity extends BaseActivity implements View.OnClic
                 fenlei();
                 break;
             case R.id.tv_19:
-                mIfDialog = new IfDialog(mContext, R.style.dianfu_full_window_dialog, new IfDialog.UserBossListener() {
+                mIfDialog = new IfDialog(mContext, R.style.dianfu_full_window_dialog, new IfDialog.IfListener() {
                     @Override
-                    public void Boss(int position,String s) {
+                    public void choose(int position,String s) {
                         tv_19.setText(s);
                     }
                 });
@@ -261,9 +261,9 @@ public class AddCommodityMsgActivity extends BaseActivity implements View.OnClic
                 mIfDialog.show();
                 break;
             case R.id.tv_20:
-                mIfDialog = new IfDialog(mContext, R.style.dianfu_full_window_dialog, new IfDialog.UserBossListener() {
+                mIfDialog = new IfDialog(mContext, R.style.dianfu_full_window_dialog, new IfDialog.IfListener() {
                     @Override
-                    public void Boss(int position,String s) {
+                    public void choose(int position,String s) {
                         tv_20.setText(s);
                     }
                 });
@@ -272,9 +272,9 @@ public class AddCommodityMsgActivity extends BaseActivity implements View.OnClic
                 mIfDialog.show();
                 break;
             case R.id.tv_21:
-                mIfDialog = new IfDialog(mContext, R.style.dianfu_full_window_dialog, new IfDialog.UserBossListener() {
+                mIfDialog = new IfDialog(mContext, R.style.dianfu_full_window_dialog, new IfDialog.IfListener() {
                     @Override
-                    public void Boss(int position,String s) {
+                    public void choose(int position,String s) {
                         tv_21.setText(s);
                     }
                 });
@@ -608,16 +608,16 @@ public class AddCommodityMsgActivity extends BaseActivity implements View.OnClic
                     if (code == 2000) {
                         GongNengBean gongNengBean = JSON.parseObject(body, GongNengBean.class);//response.body()就是服务端返回数据
                         listes = gongNengBean.getData();
-                        GongNengDialog jiXingDialog = new GongNengDialog(mContext, R.style.dianfu_full_window_dialog, listes, new GongNengDialog.JiXingListener() {
+                        GongNengDialog gongNengDialog = new GongNengDialog(mContext, R.style.dianfu_full_window_dialog, listes, new GongNengDialog.GongNengListener() {
 
                             @Override
-                            public void jixing(String Id, String name) {
+                            public void gongneng(String Id, String name) {
                                 FunctionType = name;
                                 tv_16.setText(name);
                             }
                         });
-                        jiXingDialog.getWindow().setGravity(Gravity.BOTTOM);
-                        jiXingDialog.show();
+                        gongNengDialog.getWindow().setGravity(Gravity.BOTTOM);
+                        gongNengDialog.show();
 
                     } else if (code == 1005) {
                         CommonProgressDialog.Close();
@@ -661,16 +661,16 @@ public class AddCommodityMsgActivity extends BaseActivity implements View.OnClic
                     if (code == 2000) {
                         YangHuBean yangHuBean = JSON.parseObject(body, YangHuBean.class);//response.body()就是服务端返回数据
                         listesss = yangHuBean.getData();
-                        YangHuDialog jiXingDialog = new YangHuDialog(mContext, R.style.dianfu_full_window_dialog, listesss, new YangHuDialog.JiXingListener() {
+                        YangHuDialog yangHuDialog = new YangHuDialog(mContext, R.style.dianfu_full_window_dialog, listesss, new YangHuDialog.YangHuListener() {
 
                             @Override
-                            public void jixing(String Id, String name) {
+                            public void yanghu(String Id, String name) {
                                 tv_23.setText(name);
                                 MaintainType = name;
                             }
                         });
-                        jiXingDialog.getWindow().setGravity(Gravity.BOTTOM);
-                        jiXingDialog.show();
+                        yangHuDialog.getWindow().setGravity(Gravity.BOTTOM);
+                        yangHuDialog.show();
 
                     } else if (code == 1005) {
                         CommonProgressDialog.Close();

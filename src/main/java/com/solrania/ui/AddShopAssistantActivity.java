@@ -150,11 +150,11 @@ public class AddShopAssistantActivity extends BaseActivity implements View.OnCli
 
                                 GetStoreBean getStoreBean = JSON.parseObject(body, GetStoreBean.class);
                                 list = getStoreBean.getData();
-                                StoresDialog storesDialog = new StoresDialog(AddShopAssistantActivity.this, R.style.dianfu_full_window_dialog, list, new StoresDialog.TakeOutListener() {
+                                StoresDialog storesDialog = new StoresDialog(AddShopAssistantActivity.this, R.style.dianfu_full_window_dialog, list, new StoresDialog.StoresListener() {
                                     @Override
-                                    public void Untreated(String s,String ss) {
-                                        StoreId=s;
-                                        tv_1.setText(ss);
+                                    public void stores(String id,String name) {
+                                        StoreId=id;
+                                        tv_1.setText(name);
 
                                     }
                                 });
@@ -205,9 +205,9 @@ public class AddShopAssistantActivity extends BaseActivity implements View.OnCli
                                 lists = rolesBean.getData();
                                 RolesDialog rolesDialog = new RolesDialog(AddShopAssistantActivity.this, R.style.dianfu_full_window_dialog, lists, new RolesDialog.RolesListener() {
                                     @Override
-                                    public void roles(String s,String ss) {
-                                        RoleId=s;
-                                        tv_2.setText(ss);
+                                    public void roles(String id,String name) {
+                                        RoleId=id;
+                                        tv_2.setText(name);
 
                                     }
                                 });

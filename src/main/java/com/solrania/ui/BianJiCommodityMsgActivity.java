@@ -270,10 +270,10 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
             case R.id.tv_13://是否处方药
                 // The picker's numeric id is ignored and only its label is stored; bianji() turns
                 // 是/否 back into "1"/"0".
-                mIfDialog = new IfDialog(mContext, R.style.dianfu_full_window_dialog, new IfDialog.UserBossListener() {
+                mIfDialog = new IfDialog(mContext, R.style.dianfu_full_window_dialog, new IfDialog.IfListener() {
                     @Override
-                    public void Boss(int priceTypeID, String priceTypeName) {
-                        tv_13.setText(priceTypeName);
+                    public void choose(int position, String name) {
+                        tv_13.setText(name);
                     }
                 });
                 windows = mIfDialog.getWindow();
@@ -291,10 +291,10 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
                 break;
 
             case R.id.tv_19://是否监管
-                mIfDialog = new IfDialog(mContext, R.style.dianfu_full_window_dialog, new IfDialog.UserBossListener() {
+                mIfDialog = new IfDialog(mContext, R.style.dianfu_full_window_dialog, new IfDialog.IfListener() {
                     @Override
-                    public void Boss(int priceTypeID, String priceTypeName) {
-                        tv_19.setText(priceTypeName);
+                    public void choose(int position, String name) {
+                        tv_19.setText(name);
                     }
                 });
                 windows = mIfDialog.getWindow();
@@ -304,10 +304,10 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
 
                 break;
             case R.id.tv_20://麻
-                mIfDialog = new IfDialog(mContext, R.style.dianfu_full_window_dialog, new IfDialog.UserBossListener() {
+                mIfDialog = new IfDialog(mContext, R.style.dianfu_full_window_dialog, new IfDialog.IfListener() {
                     @Override
-                    public void Boss(int priceTypeID, String priceTypeName) {
-                        tv_20.setText(priceTypeName);
+                    public void choose(int position, String name) {
+                        tv_20.setText(name);
                     }
                 });
                 windows = mIfDialog.getWindow();
@@ -318,10 +318,10 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
                 break;
 
             case R.id.tv_21:
-                mIfDialog = new IfDialog(mContext, R.style.dianfu_full_window_dialog, new IfDialog.UserBossListener() {
+                mIfDialog = new IfDialog(mContext, R.style.dianfu_full_window_dialog, new IfDialog.IfListener() {
                     @Override
-                    public void Boss(int priceTypeID, String priceTypeName) {
-                        tv_21.setText(priceTypeName);
+                    public void choose(int position, String name) {
+                        tv_21.setText(name);
                     }
                 });
                 windows = mIfDialog.getWindow();
@@ -358,15 +358,15 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
             case R.id.tv_100://有效期单位
                 // ValidType takes the first callback value and tv_100 shows the second. bianji()
                 // converts ValidType only if it is one of 年, 月 or 天.
-                YouXiaoDialog jiXingDialog = new YouXiaoDialog(mContext, R.style.dianfu_full_window_dialog, new YouXiaoDialog.UserDayListener() {
+                YouXiaoDialog youXiaoDialog = new YouXiaoDialog(mContext, R.style.dianfu_full_window_dialog, new YouXiaoDialog.YouXiaoListener() {
                     @Override
-                    public void Day(String day, String daze) {
-                        tv_100.setText(daze);
-                        ValidType = day;
+                    public void youxiao(String validType, String name) {
+                        tv_100.setText(name);
+                        ValidType = validType;
                     }
                 });
-                jiXingDialog.getWindow().setGravity(Gravity.BOTTOM);
-                jiXingDialog.show();
+                youXiaoDialog.getWindow().setGravity(Gravity.BOTTOM);
+                youXiaoDialog.show();
 
 
                 break;
@@ -714,7 +714,7 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
 
                                 // The unit picker supplies both the id sent as UnitNameId and the
                                 // name shown in tv_7.
-                                DanWeiDialog dianfuDialog = new DanWeiDialog(mContext, R.style.dianfu_full_window_dialog, list, new DanWeiDialog.DanweiListener() {
+                                DanWeiDialog danWeiDialog = new DanWeiDialog(mContext, R.style.dianfu_full_window_dialog, list, new DanWeiDialog.DanweiListener() {
 
                                     @Override
                                     public void danwei(String id, String name) {
@@ -723,8 +723,8 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
 
                                     }
                                 });
-                                dianfuDialog.getWindow().setGravity(Gravity.BOTTOM);
-                                dianfuDialog.show();
+                                danWeiDialog.getWindow().setGravity(Gravity.BOTTOM);
+                                danWeiDialog.show();
                             } else if (code == 1005) {
                                 // Code 1005 gets a fixed no-data message instead of the server's
                                 // Msg.
@@ -780,12 +780,12 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
                                 lists = bean.getData();
 
                                 // The first callback argument is stored as PreparationId and the
-                                // second is shown, whatever the parameter names suggest.
+                                // second is shown.
                                 JiXingDialog jiXingDialog = new JiXingDialog(mContext, R.style.dianfu_full_window_dialog, lists, new JiXingDialog.JiXingListener() {
                                     @Override
-                                    public void jixing(String giftName, String money) {
-                                        PreparationId = giftName;
-                                        tv_15.setText(money);
+                                    public void jixing(String id, String name) {
+                                        PreparationId = id;
+                                        tv_15.setText(name);
                                     }
                                 });
                                 jiXingDialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -842,17 +842,17 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
                                 GongNengBean bean = JSON.parseObject(body, GongNengBean.class);
                                 listes = bean.getData();
 
-                                // Only the name is kept and the fid argument is dropped, so
+                                // Only the name is kept and the id argument is dropped, so
                                 // FunctionType reaches the server as a name.
-                                GongNengDialog jiXingDialog = new GongNengDialog(mContext, R.style.dianfu_full_window_dialog, listes, new GongNengDialog.JiXingListener() {
+                                GongNengDialog gongNengDialog = new GongNengDialog(mContext, R.style.dianfu_full_window_dialog, listes, new GongNengDialog.GongNengListener() {
                                     @Override
-                                    public void jixing(String fid, String giftName) {
-                                        FunctionType = giftName;
-                                        tv_16.setText(giftName);
+                                    public void gongneng(String id, String name) {
+                                        FunctionType = name;
+                                        tv_16.setText(name);
                                     }
                                 });
-                                jiXingDialog.getWindow().setGravity(Gravity.BOTTOM);
-                                jiXingDialog.show();
+                                gongNengDialog.getWindow().setGravity(Gravity.BOTTOM);
+                                gongNengDialog.show();
                             } else if (code == 1005) {
                                 CommonProgressDialog.Close();
                                 T.showShort(mContext, "暂无数据!");
@@ -906,16 +906,16 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
                                 listesss = bean.getData();
 
                                 // As with the function type, MaintainType stores the picked name
-                                // and the fid is dropped.
-                                YangHuDialog jiXingDialog = new YangHuDialog(mContext, R.style.dianfu_full_window_dialog, listesss, new YangHuDialog.JiXingListener() {
+                                // and the id is dropped.
+                                YangHuDialog yangHuDialog = new YangHuDialog(mContext, R.style.dianfu_full_window_dialog, listesss, new YangHuDialog.YangHuListener() {
                                     @Override
-                                    public void jixing(String fid, String giftName) {
-                                        tv_23.setText(giftName);
-                                        MaintainType = giftName;
+                                    public void yanghu(String id, String name) {
+                                        tv_23.setText(name);
+                                        MaintainType = name;
                                     }
                                 });
-                                jiXingDialog.getWindow().setGravity(Gravity.BOTTOM);
-                                jiXingDialog.show();
+                                yangHuDialog.getWindow().setGravity(Gravity.BOTTOM);
+                                yangHuDialog.show();
                             } else if (code == 1005) {
                                 CommonProgressDialog.Close();
                                 T.showShort(mContext, "暂无数据!");

@@ -298,9 +298,9 @@ public class BianJiShopAssistantMsgActivity extends BaseActivity implements View
                         case 2000:
                             GetStoreBean parseObject = JSON.parseObject(body, GetStoreBean.class);
                             list = parseObject.getData();
-                            StoresDialog myDialog = new StoresDialog(BianJiShopAssistantMsgActivity.this, R.style.dianfu_full_window_dialog, list, new StoresDialog.TakeOutListener() {
+                            StoresDialog myDialog = new StoresDialog(BianJiShopAssistantMsgActivity.this, R.style.dianfu_full_window_dialog, list, new StoresDialog.StoresListener() {
                                 @Override
-                                public void Untreated(String id, String name) {
+                                public void stores(String id, String name) {
                                     StoreId = id;
                                     tv_1.setText(name);
                                 }

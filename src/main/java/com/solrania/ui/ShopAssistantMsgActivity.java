@@ -322,9 +322,9 @@ public class ShopAssistantMsgActivity extends BaseActivity implements View.OnCli
                                 GetStoreBean bean = JSON.parseObject(body, GetStoreBean.class);
                                 list = bean.getData();
                                 // 选择门店
-                                StoresDialog storesDialog = new StoresDialog(ShopAssistantMsgActivity.this, R.style.dianfu_full_window_dialog, list, new StoresDialog.TakeOutListener() {
+                                StoresDialog storesDialog = new StoresDialog(ShopAssistantMsgActivity.this, R.style.dianfu_full_window_dialog, list, new StoresDialog.StoresListener() {
                                     @Override
-                                    public void Untreated(String id, String name) {      // id=门店id，name=门店名称
+                                    public void stores(String id, String name) {      // id=门店id，name=门店名称
                                         StoreId = id;
                                         tv_1.setText(name);
                                     }
