@@ -229,7 +229,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /**
      *获取服务器版本
      */
-    private void getoffcount() {
+    private void getnewversion() {
         Map<String, String> params = new HashMap<String, String>();
         // The current time is the only parameter, so the Sign header differs on each call.
         // tag(this) lets OkGo cancel the request by this screen.

@@ -85,6 +85,6 @@ public class CategoriesAdapter extends BaseAdapter {
      * Arguments are passed in this order: position, catId, name, parentCatId.
      */
     public interface BianjiInterface {
-        void dobianji(int position,String num,String name,String parentCatId);
+        void dobianji(int position,String catId,String name,String parentCatId);
     }
 }

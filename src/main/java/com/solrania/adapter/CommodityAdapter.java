@@ -62,8 +62,8 @@ public class CommodityAdapter extends BaseAdapter {
         }
         holder.tv_wode_name.setText(list.get(position).getName());
         // The price is stored in hundredths: 1250 shows "价格￥12.5" and 1200 shows "价格￥12.0".
-        double outPricemal = list.get(position).getOutPrice() / 100.00;
-        holder.tv_wode_phone.setText("价格￥"+ outPricemal);
+        double price = list.get(position).getOutPrice() / 100.00;
+        holder.tv_wode_phone.setText("价格￥"+ price);
         holder.tv_kucun.setText("规格："+list.get(position).getSpecifications());
 
         // Glide binds the request to the ImageView, so on a reused row the new load replaces the

@@ -32,20 +32,20 @@ public class JiXingDialog extends Dialog implements View.OnClickListener {
     private String TypeID;
     private JiXingListener listener;
     private TextView tv_no;
-    private List<JIXingBean.DataBean> mPersonTypeBean;
+    private List<JIXingBean.DataBean> jiXingList;
 
     public interface JiXingListener {
-        public void jixing(String type, String SelsctType);
+        public void jixing(String id, String name);
     }
 
     /**
      * The list and listener are kept by reference and used without null checks. Both must be
      * non-null before the dialog is shown.
      */
-    public JiXingDialog(Context context, int theme, List<JIXingBean.DataBean> mPersonTypeBean, JiXingListener JiXingListener) {
+    public JiXingDialog(Context context, int theme, List<JIXingBean.DataBean> jiXingList, JiXingListener listener) {
         super(context, theme);
-        this.mPersonTypeBean = mPersonTypeBean;
-        this.listener = JiXingListener;
+        this.jiXingList = jiXingList;
+        this.listener = listener;
     }
 
 
@@ -60,7 +60,7 @@ public class JiXingDialog extends Dialog implements View.OnClickListener {
         tv_no = (TextView) findViewById(R.id.tv_no);
         tv_no.setOnClickListener(this);
 
-        myadapter = new MyAdapter(context, TypeID, mPersonTypeBean);
+        myadapter = new MyAdapter(context, TypeID, jiXingList);
         list.setAdapter(myadapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -68,10 +68,10 @@ public class JiXingDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 // arg2 is the tapped position and indexes the list directly. This holds only while
                 // the list view has no header rows, and none are added here.
-                String pname = mPersonTypeBean.get(arg2).getName();
-                String pid = mPersonTypeBean.get(arg2).getId();
-                // The id goes first and the name second, matching the listener's (type,
-                // SelsctType) parameter order.
+                String pname = jiXingList.get(arg2).getName();
+                String pid = jiXingList.get(arg2).getId();
+                // The id goes first and the name second, matching the listener's (id,
+                // name) parameter order.
                 listener.jixing(pid, pname);
             }
 
@@ -93,22 +93,22 @@ public class JiXingDialog extends Dialog implements View.OnClickListener {
     private class MyAdapter extends BaseAdapter {
         private Context mContext;
         private String TypeID;
-        private List<JIXingBean.DataBean> mPersonTypeBean;
+        private List<JIXingBean.DataBean> jiXingList;
 
-        public MyAdapter(Context context, String TypeID, List<JIXingBean.DataBean> mPersonTypeBean) {
+        public MyAdapter(Context context, String TypeID, List<JIXingBean.DataBean> jiXingList) {
             this.mContext = context;
             this.TypeID = TypeID;
-            this.mPersonTypeBean = mPersonTypeBean;
+            this.jiXingList = jiXingList;
         }
 
         @Override
         public int getCount() {
-            return mPersonTypeBean.size();
+            return jiXingList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return mPersonTypeBean.get(position);
+            return jiXingList.get(position);
         }
 
         @Override
@@ -132,22 +132,22 @@ public class JiXingDialog extends Dialog implements View.OnClickListener {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            JIXingBean.DataBean pt = mPersonTypeBean.get(position);
+            JIXingBean.DataBean pt = jiXingList.get(position);
             // With 3 items the rows get first, center and last backgrounds. With 2 items they get
             // first and last only. A single item gets the cancel background. An empty list never
             // reaches getView.
-            if (mPersonTypeBean.size() > 1) {
+            if (jiXingList.size() > 1) {
                 if (position == 0) {
                     holder.rl_list.setBackgroundResource(R.drawable.selector_menu_first_item_bg);
                 } else {
-                    if (position == mPersonTypeBean.size() - 1) {
+                    if (position == jiXingList.size() - 1) {
                         holder.rl_list.setBackgroundResource(R.drawable.selector_menu_last_item_bg);
                     } else {
                         holder.rl_list.setBackgroundResource(R.drawable.selector_menu_center_item_bg);
                     }
                 }
             } else {
-                if (mPersonTypeBean.size() == 1) {
+                if (jiXingList.size() == 1) {
                     holder.rl_list.setBackgroundResource(R.drawable.selector_menu_cancle_bg);
                 }
             }

@@ -57,9 +57,9 @@ public class MyContDialog extends Dialog implements View.OnClickListener {
 
     //显示dialog的方法
     public static MyContDialog show(Context context, int theme, ClossListener clossListener) {
-        MyContDialog customProgressDialog = new MyContDialog(context, theme, clossListener);
-        customProgressDialog.setCancelable(true);
-        return customProgressDialog;
+        MyContDialog dialog = new MyContDialog(context, theme, clossListener);
+        dialog.setCancelable(true);
+        return dialog;
 
     }
 

@@ -46,9 +46,9 @@ public class RefundDialog extends Dialog implements View.OnClickListener {
 
     //显示dialog的方法
     public static RefundDialog show(Context context, int theme, String strs, BtnClickListener btnClickListener) {
-        RefundDialog customProgressDialog = new RefundDialog(context, theme, strs, btnClickListener);
-        customProgressDialog.setCancelable(true);
-        return customProgressDialog;
+        RefundDialog dialog = new RefundDialog(context, theme, strs, btnClickListener);
+        dialog.setCancelable(true);
+        return dialog;
 
     }
 

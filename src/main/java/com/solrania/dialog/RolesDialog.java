@@ -33,20 +33,20 @@ public class RolesDialog extends Dialog implements View.OnClickListener {
     private String TypeID;
     private RolesListener listener;
     private TextView tv_no;
-    private List<RolesBean.DataBean> mPersonTypeBean;
+    private List<RolesBean.DataBean> roleList;
 
     public interface RolesListener {
-        public void roles(String type, String SelsctType);
+        public void roles(String roleId, String roleName);
     }
 
     /**
      * The list and listener are kept by reference and used without null checks. Both must be
      * non-null before the dialog is shown.
      */
-    public RolesDialog(Context context, int theme, List<RolesBean.DataBean> mPersonTypeBean, RolesListener RolesListener) {
+    public RolesDialog(Context context, int theme, List<RolesBean.DataBean> roleList, RolesListener listener) {
         super(context, theme);
-        this.mPersonTypeBean = mPersonTypeBean;
-        this.listener = RolesListener;
+        this.roleList = roleList;
+        this.listener = listener;
     }
 
 
@@ -61,7 +61,7 @@ public class RolesDialog extends Dialog implements View.OnClickListener {
         tv_no = (TextView) findViewById(R.id.tv_no);
         tv_no.setOnClickListener(this);
 
-        myadapter = new MyAdapter(context, TypeID, mPersonTypeBean);
+        myadapter = new MyAdapter(context, TypeID, roleList);
         list.setAdapter(myadapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -69,10 +69,10 @@ public class RolesDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 // arg2 is the tapped position and indexes the list directly. This holds only while
                 // the list view has no header rows, and none are added here.
-                String pname = mPersonTypeBean.get(arg2).getRoleName();
-                String pid = mPersonTypeBean.get(arg2).getRoleId();
-                // The role id goes first and the role name second, matching the listener's (type,
-                // SelsctType) parameter order.
+                String pname = roleList.get(arg2).getRoleName();
+                String pid = roleList.get(arg2).getRoleId();
+                // The role id goes first and the role name second, matching the listener's (roleId,
+                // roleName) parameter order.
                 listener.roles(pid, pname);
             }
 
@@ -93,22 +93,22 @@ public class RolesDialog extends Dialog implements View.OnClickListener {
     private class MyAdapter extends BaseAdapter {
         private Context mContext;
         private String TypeID;
-        private List<RolesBean.DataBean> mPersonTypeBean;
+        private List<RolesBean.DataBean> roleList;
 
-        public MyAdapter(Context context, String TypeID, List<RolesBean.DataBean> mPersonTypeBean) {
+        public MyAdapter(Context context, String TypeID, List<RolesBean.DataBean> roleList) {
             this.mContext = context;
             this.TypeID = TypeID;
-            this.mPersonTypeBean = mPersonTypeBean;
+            this.roleList = roleList;
         }
 
         @Override
         public int getCount() {
-            return mPersonTypeBean.size();
+            return roleList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return mPersonTypeBean.get(position);
+            return roleList.get(position);
         }
 
         @Override
@@ -132,22 +132,22 @@ public class RolesDialog extends Dialog implements View.OnClickListener {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            RolesBean.DataBean pt = mPersonTypeBean.get(position);
+            RolesBean.DataBean pt = roleList.get(position);
             // With 3 roles the rows get first, center and last backgrounds. With 2 roles they get
             // first and last only. A single role gets the cancel background. An empty list never
             // reaches getView.
-            if (mPersonTypeBean.size() > 1) {
+            if (roleList.size() > 1) {
                 if (position == 0) {
                     holder.rl_list.setBackgroundResource(R.drawable.selector_menu_first_item_bg);
                 } else {
-                    if (position == mPersonTypeBean.size() - 1) {
+                    if (position == roleList.size() - 1) {
                         holder.rl_list.setBackgroundResource(R.drawable.selector_menu_last_item_bg);
                     } else {
                         holder.rl_list.setBackgroundResource(R.drawable.selector_menu_center_item_bg);
                     }
                 }
             } else {
-                if (mPersonTypeBean.size() == 1) {
+                if (roleList.size() == 1) {
                     holder.rl_list.setBackgroundResource(R.drawable.selector_menu_cancle_bg);
                 }
             }

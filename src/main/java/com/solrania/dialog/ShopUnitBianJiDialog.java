@@ -69,9 +69,9 @@ public class ShopUnitBianJiDialog extends Dialog implements View.OnClickListener
 
     //显示dialog的方法
     public static ShopUnitBianJiDialog show(Context context, int theme, String name, String id, BtnClickListener btnClickListener) {
-        ShopUnitBianJiDialog customProgressDialog = new ShopUnitBianJiDialog(context, theme, name, id, btnClickListener);
-        customProgressDialog.setCancelable(true);
-        return customProgressDialog;
+        ShopUnitBianJiDialog dialog = new ShopUnitBianJiDialog(context, theme, name, id, btnClickListener);
+        dialog.setCancelable(true);
+        return dialog;
 
     }
 
@@ -120,7 +120,7 @@ public class ShopUnitBianJiDialog extends Dialog implements View.OnClickListener
                             // failure branch and shows Msg, or an empty string if Msg is absent
                             // too.
                             int code = jsonObject.optInt("Code");
-                            String stvMsg = jsonObject.optString("Msg");
+                            String msg = jsonObject.optString("Msg");
                             // 2000 is the only success code. The dialog closes before btnOK
                             // receives the edited unit's id.
                             if (code == 2000) {
@@ -130,7 +130,7 @@ public class ShopUnitBianJiDialog extends Dialog implements View.OnClickListener
 
                             } else {
                                 CommonProgressDialog.Close();
-                                T.showShort(getContext(), stvMsg);
+                                T.showShort(getContext(), msg);
                             }
                         } catch (JSONException e) {
                             // Malformed JSON is only logged. The dialog stays open and no message

@@ -60,9 +60,9 @@ public class ShopUnitDialog extends Dialog implements View.OnClickListener {
 
     //显示dialog的方法
     public static ShopUnitDialog show(Context context, int theme, BtnClickListener btnClickListener) {
-        ShopUnitDialog customProgressDialog = new ShopUnitDialog(context, theme, btnClickListener);
-        customProgressDialog.setCancelable(true);
-        return customProgressDialog;
+        ShopUnitDialog dialog = new ShopUnitDialog(context, theme, btnClickListener);
+        dialog.setCancelable(true);
+        return dialog;
 
     }
 
@@ -109,7 +109,7 @@ public class ShopUnitDialog extends Dialog implements View.OnClickListener {
                             // failure branch and shows Msg, or an empty string if Msg is absent
                             // too.
                             int code = jsonObject.optInt("Code");
-                            String stvMsg = jsonObject.optString("Msg");
+                            String msg = jsonObject.optString("Msg");
                             // 2000 is the only success code. Here btnOK runs before dismiss, the
                             // reverse of the edit dialog.
                             if (code == 2000) {
@@ -119,7 +119,7 @@ public class ShopUnitDialog extends Dialog implements View.OnClickListener {
 
                             } else {
                                 CommonProgressDialog.Close();
-                                T.showShort(getContext(), stvMsg);
+                                T.showShort(getContext(), msg);
                             }
                         } catch (JSONException e) {
                             // Malformed JSON is only logged. The dialog stays open and no message

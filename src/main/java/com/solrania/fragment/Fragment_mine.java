@@ -67,9 +67,9 @@ public class Fragment_mine extends BaseFragment implements View.OnClickListener 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View View = inflater.inflate(R.layout.fragment_mine, container, false);
-        initView(View);
-        return View;
+        View view = inflater.inflate(R.layout.fragment_mine, container, false);
+        initView(view);
+        return view;
     }
 
     public void initView(View view) {
@@ -118,7 +118,7 @@ public class Fragment_mine extends BaseFragment implements View.OnClickListener 
             view1.setVisibility(View.GONE);
         }
 
-        btn_1.setOnSwitchChangeListener(isChecked1 -> {
+        btn_1.setOnSwitchChangeListener(checked -> {
             if (btn_1.isChecked()) {
                 LogUtil.e("11111111111");
             } else LogUtil.e("22222222222");

@@ -373,9 +373,9 @@ public class Fragment_renwu extends BaseFragment implements View.OnClickListener
                                      int code = jsonObject.optInt("Code");
                                      String Msg = jsonObject.optString("Msg");
                                      //将得到的jsonobject转换为bean
-                                     RefundListBean pagerLishiBean = JSON.parseObject(data, RefundListBean.class);
+                                     RefundListBean refundListBean = JSON.parseObject(data, RefundListBean.class);
                                      if (code == 2000) {
-                                         dataLists = pagerLishiBean.getData();
+                                         dataLists = refundListBean.getData();
                                          if (IsNull.isNullOrEmpty(dataLists) && isRefreshs) {
                                              allLists.clear();
                                              adapters.notifyDataSetChanged();

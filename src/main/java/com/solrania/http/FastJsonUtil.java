@@ -10,15 +10,15 @@ public class FastJsonUtil{
         String filterSerializeObject = "";
 
         try {
-            FastjsonFilter e = new FastjsonFilter();
+            FastjsonFilter filter = new FastjsonFilter();
             if(types != null && types.length > 0) {
-                e.getExcludes().addAll(Arrays.asList(types));
+                filter.getExcludes().addAll(Arrays.asList(types));
             }
 
             if(fields != null && fields.length > 0) {
-                e.getIncludes().addAll(Arrays.asList(fields));
+                filter.getIncludes().addAll(Arrays.asList(fields));
             }
-            filterSerializeObject = JSON.toJSONString(srcObject, e, SerializerFeature.WriteDateUseDateFormat,SerializerFeature.DisableCircularReferenceDetect);
+            filterSerializeObject = JSON.toJSONString(srcObject, filter, SerializerFeature.WriteDateUseDateFormat,SerializerFeature.DisableCircularReferenceDetect);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

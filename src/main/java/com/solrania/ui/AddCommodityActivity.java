@@ -70,7 +70,7 @@ public class AddCommodityActivity extends BaseActivity implements View.OnClickLi
     private String TV_7;
     private String TV_8;
     private String TV_9;
-    private String ProductId;
+    private String CatId;
     private String InPrice;
     private String OutPrice;
     private String Url;
@@ -235,7 +235,7 @@ public class AddCommodityActivity extends BaseActivity implements View.OnClickLi
         //获取分类名称及id
         if (requestCode == 4 && resultCode == 5) {
             if (intent != null) {
-                ProductId = data.getStringExtra("id");
+                CatId = data.getStringExtra("id");
                 String name = data.getStringExtra("name");
                 LogUtil.e("name==============" + name);
                 tv_3.setText(name);
@@ -277,7 +277,7 @@ public class AddCommodityActivity extends BaseActivity implements View.OnClickLi
 
         Map<String, String> params = new HashMap<>();
         params.put("Name", TV_1);
-        params.put("CatId", ProductId);
+        params.put("CatId", CatId);
         params.put("Stocks", TV_4);
         params.put("InPrice", InPrice);
         params.put("OutPrice", OutPrice);

@@ -108,7 +108,7 @@ public class AddCommodityMsgActivity extends BaseActivity implements View.OnClic
     private String Url;
     private List<JIXingBean.DataBean> lists;
     private String TV_10;
-    private String ProductId;
+    private String CatId;
     private String ValidType;
     private String BarCode;
     private String FunctionType;
@@ -374,7 +374,7 @@ public class AddCommodityMsgActivity extends BaseActivity implements View.OnClic
         Intent intent = getIntent();
         if (requestCode == 4 && resultCode == 5) {
             if (intent != null) {
-                ProductId = data.getStringExtra("id");
+                CatId = data.getStringExtra("id");
                 String name = data.getStringExtra("name");
                 LogUtil.e("name==============" + name);
                 tv_3.setText(name);
@@ -406,7 +406,7 @@ public class AddCommodityMsgActivity extends BaseActivity implements View.OnClic
         }
         map.put("Specifications", TV_14);
         map.put("PreparationId", PreparationId);
-        map.put("CatId", ProductId);
+        map.put("CatId", CatId);
         map.put("Image", Url);
         map.put("UnitNameId", UnitNameId);
         map.put("ProductState", "0");

@@ -31,12 +31,12 @@ import org.json.JSONException;
 public class AssignActivity extends BaseActivity implements View.OnClickListener {
 
     private ImageButton ib_left;
-    private String code;
-    private String codes;
-    private String codees;
+    private String headerText;
+    private String wxText;
+    private String alipayText;
     private CommonAlertDialog mCommonAlertDialog;
-    private String amount;
-    private String datass;
+    private String sumText;
+    private String handOverTime;
     private TextView tv_amount;
     private TextView tv_time;
     private TextView tv_bishu;
@@ -203,7 +203,7 @@ public class AssignActivity extends BaseActivity implements View.OnClickListener
                             org.json.JSONObject object = new org.json.JSONObject(body);
                             int Code = object.optInt("Code");
                             String msg = object.optString("Msg");
-                            datass = object.optString("Data");
+                            handOverTime = object.optString("Data");
                             if (Code == 2000) {
                                 //判断账户
                                 if(User.getInstance(mContext).getType().equals("2") && dataBean != null){
@@ -236,32 +236,32 @@ public class AssignActivity extends BaseActivity implements View.OnClickListener
     private void dayin() {
         LogUtil.e("getStartTime========",dataBean.getStartTime());
         String s ="上次交接： "+dataBean.getStartTime()+"\n";
-        String s2 ="本次交接： "+datass+"\n";
+        String s2 ="本次交接： "+handOverTime+"\n";
         String s3 ="商户名称： "+User.getInstance(mContext).getMerchantName()+"\n";
         String s4 ="门店名称： "+ User.getInstance(mContext).getStoreName()+"\n";
         String s5 ="收银员：   "+User.getInstance(mContext).getTrueName()+"\n";
         String s6 ="收银账号： "+User.getInstance(mContext).getPhone()+"\n";
 
-        code=s+s2+s3+s4+s5+s6;
+        headerText=s+s2+s3+s4+s5+s6;
 
         String s1 ="收款："+dataBean.getWxAmounts() +"元"+"     ";
         String s7 ="笔数："+dataBean.getWxOrderCount() +"笔"+"\n";
         String s8 ="退款："+dataBean.getWxRefundAmounts() +"元"+"     ";
         String s9 ="笔数："+dataBean.getWxRefundOrderCount()+"笔"+"\n";
-        codes =  "微信支付"+"\n"+s1+s7+s8+s9;
+        wxText =  "微信支付"+"\n"+s1+s7+s8+s9;
 
         String s11 ="收款："+dataBean.getAlipayAmounts() +"元"+"     ";
         String s71 ="笔数："+dataBean.getAlipayOrderCount() +"笔"+"\n";
         String s81 ="退款："+dataBean.getAlipayRefundAmounts() +"元"+"     ";
         String s91 ="笔数："+dataBean.getAlipayRefundOrderCount()+"笔"+"\n";
-        codees = "支付宝支付"+"\n"+s11+s71+s81+s91;
+        alipayText = "支付宝支付"+"\n"+s11+s71+s81+s91;
 
         String hj ="合计"+"\n";
         String s12 ="收款："+dataBean.getAmounts() +"元"+"      ";
         String s17 ="笔数："+dataBean.getOrderCount() +"笔"+"\n";
         String s13 ="退款："+dataBean.getRefundAmounts() +"元"+"      ";
         String s14 ="笔数："+dataBean.getRefundOrderCount()+"笔"+"\n";
-        amount = hj+s12+s17+s13+s14;
+        sumText = hj+s12+s17+s13+s14;
 
         String s15 ="合计"+"\n";
         String s16 ="收银员签名："+"     "+"财务签名："+"   "+"\n";
@@ -269,14 +269,14 @@ public class AssignActivity extends BaseActivity implements View.OnClickListener
 
         AidlUtil.getInstance().printText("\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t交班结算凭证", 33f, true, false);
         AidlUtil.getInstance().print3Line();
-        AidlUtil.getInstance().printText(code, 23f, true, false);
+        AidlUtil.getInstance().printText(headerText, 23f, true, false);
         AidlUtil.getInstance().printText("------------收款统计-----------", 23f, true, false);
-        AidlUtil.getInstance().printText(codes, 23f, true, false);
+        AidlUtil.getInstance().printText(wxText, 23f, true, false);
         AidlUtil.getInstance().print3Line();
-        AidlUtil.getInstance().printText(codees, 23f, true, false);
+        AidlUtil.getInstance().printText(alipayText, 23f, true, false);
         AidlUtil.getInstance().print3Line();
         AidlUtil.getInstance().printText("--------------------------------", 23f, true, false);
-        AidlUtil.getInstance().printText(amount, 23f, true, false);
+        AidlUtil.getInstance().printText(sumText, 23f, true, false);
         AidlUtil.getInstance().printText("--------------------------------", 23f, true, false);
         AidlUtil.getInstance().printText(totalText, 23f, true, false);
         AidlUtil.getInstance().printText("--------------------------------", 23f, true, false);

@@ -99,7 +99,7 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
     private String TV_24;
 
     private String PreparationId;
-    private String ProductId;
+    private String CatId;
     private String id;
     private String BarCode;
     private String UnitNameId;//单位id
@@ -412,9 +412,8 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
                                 tv_2.setText(BarCode);
                                 tv_3.setText(bean.getData().getCatName());
 
-                                // ProductId holds the category id and is sent as CatId. The
-                                // product itself is identified by id.
-                                ProductId = bean.getData().getCatId();
+                                // The product itself is identified by id.
+                                CatId = bean.getData().getCatId();
                                 tv_7.setText(bean.getData().getUnitName());
                                 UnitNameId = bean.getData().getUnitNameId();
                                 PreparationId = bean.getData().getPreparationId();
@@ -546,7 +545,7 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
         // category; any other result, including going back, keeps the current one.
         if (requestCode == 4 && resultCode == 5 && intent != null) {
 
-            ProductId = data.getStringExtra("id");
+            CatId = data.getStringExtra("id");
             String name = data.getStringExtra("name");
             LogUtil.e("name==============" + name);
             tv_3.setText(name);
@@ -583,7 +582,7 @@ public class BianJiCommodityMsgActivity extends BaseActivity implements View.OnC
         }
         map.put("Specifications", TV_14);
         map.put("PreparationId", PreparationId);
-        map.put("CatId", ProductId);
+        map.put("CatId", CatId);
         map.put("Image", Url);
         map.put("UnitNameId", UnitNameId);
         // ProductState is sent as "0" on every edit. tv_17 is display only and is never read back.

@@ -135,14 +135,14 @@ public class BianJiShopActivity extends BaseActivity implements View.OnClickList
                             int Code = json.optInt("Code");
                             String Msg = json.optString("Msg");
                             if (Code == 2000) {
-                                ShopMsgBean user = JSON.parseObject(data, ShopMsgBean.class);
-                                Glide.with(BianJiShopActivity.this).load(user.getData().getStoreImage()).into(img);
-                                tv_1.setText(user.getData().getStoreName());
-                                tv_1.setSelection(user.getData().getStoreName().length());
-                                tv_2.setText(user.getData().getStoreNumber());
-                                tv_3.setText(user.getData().getAddress());
-                                tv_4.setText(user.getData().getContactName());
-                                tv_5.setText(user.getData().getContactPhone());
+                                ShopMsgBean bean = JSON.parseObject(data, ShopMsgBean.class);
+                                Glide.with(BianJiShopActivity.this).load(bean.getData().getStoreImage()).into(img);
+                                tv_1.setText(bean.getData().getStoreName());
+                                tv_1.setSelection(bean.getData().getStoreName().length());
+                                tv_2.setText(bean.getData().getStoreNumber());
+                                tv_3.setText(bean.getData().getAddress());
+                                tv_4.setText(bean.getData().getContactName());
+                                tv_5.setText(bean.getData().getContactPhone());
                             } else {
                                 CommonProgressDialog.Close();
                                 T.showShort(BianJiShopActivity.this, Msg);

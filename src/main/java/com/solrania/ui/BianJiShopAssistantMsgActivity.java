@@ -193,16 +193,16 @@ public class BianJiShopAssistantMsgActivity extends BaseActivity implements View
                     String msg = jsonObject.optString("Msg");
                     switch (code) {
                         case 2000:
-                            ShopAssistantMsgBean parseObject = JSON.parseObject(body, ShopAssistantMsgBean.class);
+                            ShopAssistantMsgBean bean = JSON.parseObject(body, ShopAssistantMsgBean.class);
                             //图片
-                            Glide.with(BianJiShopAssistantMsgActivity.this).load(parseObject.getData().getUserImage()).into(img);
-                            tv_1.setText(parseObject.getData().getStoreName());//店铺
-                            tv_2.setText(parseObject.getData().getRoleName());//角色
-                            tv_3.setText(parseObject.getData().getTrueName());//店员姓名
-                            tv_4.setText(parseObject.getData().getPhone());//登录账号
-                            StoreId = parseObject.getData().getStoreId();//店铺id
-                            RoleId = parseObject.getData().getRoleId();//角色id
-                            if (parseObject.getData().getHasRefundPermission().equals("1")){//退款管理权限 0无 1有
+                            Glide.with(BianJiShopAssistantMsgActivity.this).load(bean.getData().getUserImage()).into(img);
+                            tv_1.setText(bean.getData().getStoreName());//店铺
+                            tv_2.setText(bean.getData().getRoleName());//角色
+                            tv_3.setText(bean.getData().getTrueName());//店员姓名
+                            tv_4.setText(bean.getData().getPhone());//登录账号
+                            StoreId = bean.getData().getStoreId();//店铺id
+                            RoleId = bean.getData().getRoleId();//角色id
+                            if (bean.getData().getHasRefundPermission().equals("1")){//退款管理权限 0无 1有
                                 btn_1.setChecked(true);
                             }else {
                                 btn_1.setChecked(false);
@@ -296,8 +296,8 @@ public class BianJiShopAssistantMsgActivity extends BaseActivity implements View
                     String msg = jsonObject.optString("Msg");
                     switch (code) {
                         case 2000:
-                            GetStoreBean parseObject = JSON.parseObject(body, GetStoreBean.class);
-                            list = parseObject.getData();
+                            GetStoreBean bean = JSON.parseObject(body, GetStoreBean.class);
+                            list = bean.getData();
                             StoresDialog myDialog = new StoresDialog(BianJiShopAssistantMsgActivity.this, R.style.dianfu_full_window_dialog, list, new StoresDialog.StoresListener() {
                                 @Override
                                 public void stores(String id, String name) {
@@ -349,8 +349,8 @@ public class BianJiShopAssistantMsgActivity extends BaseActivity implements View
                     String msg = jsonObject.optString("Msg");
                     switch (code) {
                         case 2000:
-                            RolesBean parseObject = JSON.parseObject(body, RolesBean.class);
-                            lists = parseObject.getData();
+                            RolesBean bean = JSON.parseObject(body, RolesBean.class);
+                            lists = bean.getData();
                             RolesDialog myDialog = new RolesDialog(BianJiShopAssistantMsgActivity.this, R.style.dianfu_full_window_dialog, lists, new RolesDialog.RolesListener() {
                                 @Override
                                 public void roles(String id, String name) {

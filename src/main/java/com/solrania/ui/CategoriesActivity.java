@@ -175,11 +175,11 @@ public class CategoriesActivity extends AppCompatActivity implements View.OnClic
 
                                     User.getInstance(CategoriesActivity.this).saveParentCatId(catId);
 
-                                    adapter = new CategoriesAdapter(CategoriesActivity.this, dataList, (position, first, second,fourth) -> {
-                                        mBianJiDialog = new BianJiDialog(CategoriesActivity.this, R.style.dianfu_full_window_dialog,second, first,fourth, new BianJiDialog.BtnClickListener() {
+                                    adapter = new CategoriesAdapter(CategoriesActivity.this, dataList, (position, id, name,parentCatId) -> {
+                                        mBianJiDialog = new BianJiDialog(CategoriesActivity.this, R.style.dianfu_full_window_dialog,name, id,parentCatId, new BianJiDialog.BtnClickListener() {
                                             @Override
-                                            public void btnOK(String keyword) {
-                                                getpagest(keyword);
+                                            public void btnOK(String catId) {
+                                                getpagest(catId);
                                             }
 
                                             @Override
@@ -243,9 +243,9 @@ public class CategoriesActivity extends AppCompatActivity implements View.OnClic
         Intent intent = getIntent();
         if (requestCode == 1 && resultCode == 3) {
             if (intent != null) {
-                String requestCode1 = data.getStringExtra("id");
+                String catId = data.getStringExtra("id");
                 lv_list.setAdapter(null);
-                getpagest(requestCode1);
+                getpagest(catId);
             }
         }
     }

@@ -74,7 +74,7 @@ public class CommodityMsgActivity extends BaseActivity implements View.OnClickLi
     private ClearEditText tv_26;//加价率
 
 
-    private String ProductId;
+    private String CatId;
     private String Url;
     private String InPrice;
     private String OutPrice;
@@ -210,9 +210,9 @@ public class CommodityMsgActivity extends BaseActivity implements View.OnClickLi
                         .setAspect(1, 1)
                         .setOutput(200, 200)
                         .setText("打开相机", "从相册中选取", "取消")
-                        .show(url -> {
+                        .show(path -> {
                             CommonProgressDialog.Show(mContext, "", "加载中");
-                            saveToInternet(new File(url), url);
+                            saveToInternet(new File(path), path);
                         });
                 break;
 
@@ -257,9 +257,8 @@ public class CommodityMsgActivity extends BaseActivity implements View.OnClickLi
                                 BarCode = bean.getData().getBarCode();
                                 tv_2.setText(BarCode);
                                 tv_3.setText(bean.getData().getCatName());
-                                // Despite its name, ProductId holds the category id, and bianji
-                                // sends it as "CatId". The product's own id is the field id.
-                                ProductId = bean.getData().getCatId();
+                                // bianji sends CatId as "CatId". The product's own id is the field id.
+                                CatId = bean.getData().getCatId();
                                 tv_7.setText(bean.getData().getUnitName());
                                 UnitNameId = bean.getData().getUnitNameId();
                                 tv_8.setText(bean.getData().getStocksMax() + "");
@@ -381,7 +380,7 @@ public class CommodityMsgActivity extends BaseActivity implements View.OnClickLi
         Intent intent = getIntent();
         if (requestCode == 4 && resultCode == 5) {
             if (intent != null) {
-                ProductId = data.getStringExtra("id");
+                CatId = data.getStringExtra("id");
                 String name = data.getStringExtra("name");
                 LogUtil.e("name==============" + name);
                 tv_3.setText(name);
@@ -406,25 +405,25 @@ public class CommodityMsgActivity extends BaseActivity implements View.OnClickLi
         // prices are sent in cents, with any fraction of a cent cut off
         BigDecimal b1 = new BigDecimal(TV_5);
         BigDecimal b2 = new BigDecimal("100");
-        BigDecimal newIncome_rate = b1.multiply(b2);
-        if (StringUtils.isInteger(newIncome_rate.toPlainString())) {
-            InPrice = newIncome_rate.toPlainString();
+        BigDecimal inPriceCents = b1.multiply(b2);
+        if (StringUtils.isInteger(inPriceCents.toPlainString())) {
+            InPrice = inPriceCents.toPlainString();
         } else {
             // Truncates at the decimal point rather than rounding. For example, "12.345" × 100 =
             // 1234.500 gives "1234", "12.5" gives 1250.0 and then "1250", and "-1.5" gives "-150".
             // This holds whether or not isInteger accepts a trailing ".0".
-            InPrice = newIncome_rate.toPlainString().substring(0, newIncome_rate.toPlainString().indexOf("."));
+            InPrice = inPriceCents.toPlainString().substring(0, inPriceCents.toPlainString().indexOf("."));
 
         }
 
         BigDecimal b3 = new BigDecimal(TV_6);
         BigDecimal b4 = new BigDecimal("100");
-        BigDecimal newIncome_rate1 = b3.multiply(b4);
+        BigDecimal outPriceCents = b3.multiply(b4);
 
-        if (StringUtils.isInteger(newIncome_rate1.toPlainString())) {
-            OutPrice = newIncome_rate1.toPlainString();
+        if (StringUtils.isInteger(outPriceCents.toPlainString())) {
+            OutPrice = outPriceCents.toPlainString();
         } else {
-            OutPrice = newIncome_rate1.toPlainString().substring(0, newIncome_rate1.toPlainString().indexOf("."));
+            OutPrice = outPriceCents.toPlainString().substring(0, outPriceCents.toPlainString().indexOf("."));
 
         }
 
@@ -432,7 +431,7 @@ public class CommodityMsgActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("Name", TV_1);
         paramsMap.put("ProductId", id);
-        paramsMap.put("CatId", ProductId);
+        paramsMap.put("CatId", CatId);
         paramsMap.put("InPrice", InPrice);
         paramsMap.put("OutPrice", OutPrice);
         paramsMap.put("Image", Url);
@@ -527,8 +526,8 @@ public class CommodityMsgActivity extends BaseActivity implements View.OnClickLi
                                 // sent with the product, and the label in tv_7.
                                 DanWeiDialog danWeiDialog = new DanWeiDialog(mContext, R.style.dianfu_full_window_dialog, list, new DanWeiDialog.DanweiListener() {
                                     @Override
-                                    public void danwei(String id1, String name) {
-                                        UnitNameId = id1;
+                                    public void danwei(String unitId, String name) {
+                                        UnitNameId = unitId;
                                         tv_7.setText(name);
                                     }
                                 });

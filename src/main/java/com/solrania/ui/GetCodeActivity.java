@@ -141,14 +141,14 @@ public class GetCodeActivity extends BaseActivity implements View.OnClickListene
      * non-empty dataList, because an empty first page is handled in getpagest.
      */
     private void setData(boolean update) {
-        int orderSize = dataList == null ? 0 : dataList.size();
+        int size = dataList == null ? 0 : dataList.size();
         if (update) {
             allList.clear();
             allList.addAll(dataList);
             adapter.notifyDataSetChanged();
             mSmartRefreshLayout.finishRefresh();// 刷新成功
         } else {
-            if (orderSize > 0) {
+            if (size > 0) {
                 allList.addAll(dataList);
                 adapter.notifyDataSetChanged();
             }
@@ -176,16 +176,16 @@ public class GetCodeActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onSuccess(Response<String> response) {
                         CommonProgressDialog.Close();
-                        String resultss = response.body();
-                        LogUtil.e("上传结果", resultss);
+                        String body = response.body();
+                        LogUtil.e("上传结果", body);
                         try {
-                            JSONObject object = new JSONObject(resultss);
-                            int countcode = object.optInt("Code");
+                            JSONObject object = new JSONObject(body);
+                            int code = object.optInt("Code");
                             // 2000 is the success code. An empty page during a refresh shows ll_l1
                             // and ends both gestures. An empty page during load-more goes to
                             // setData(false), which appends nothing.
-                            if (countcode == 2000) {
-                                CodeBean bean = (CodeBean) JSON.parseObject(resultss, CodeBean.class);
+                            if (code == 2000) {
+                                CodeBean bean = JSON.parseObject(body, CodeBean.class);
 
                                 dataList = bean.getData();
 
@@ -197,7 +197,7 @@ public class GetCodeActivity extends BaseActivity implements View.OnClickListene
                                     ll_l1.setVisibility(View.GONE);
                                     setData(isRefresh);
                                 }
-                            } else if (countcode == 1005) {
+                            } else if (code == 1005) {
                                 mSmartRefreshLayout.finishRefresh();// 刷新成功
                                 mSmartRefreshLayout.finishLoadMore();
                                 CommonProgressDialog.Close();

@@ -38,7 +38,7 @@ public class GetCodeMsgActivity extends BaseActivity implements View.OnClickList
     private Button btn_login;
     private static ImageView img;
     private String id;
-    private String date;
+    private String imageUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,11 +66,11 @@ public class GetCodeMsgActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login:
-                // date holds the image URL from the last successful getimageurl response. Before
+                // imageUrl holds the image URL from the last successful getimageurl response. Before
                 // that response it is null.
                 Glide.with(mContext)
                         .asBitmap()
-                        .load(date)
+                        .load(imageUrl)
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -97,23 +97,23 @@ public class GetCodeMsgActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onSuccess(Response<String> response) {
                         CommonProgressDialog.Close(); //关闭加载
-                        String resultss = response.body();
-                        LogUtil.e("上传结果", resultss);
+                        String body = response.body();
+                        LogUtil.e("上传结果", body);
                         try {
-                            JSONObject object=new JSONObject(resultss);
-                            int countcode=object.optInt("Code");
-                            String countmsg=object.optString("Msg");
-                            if(countcode==2000){
-                                // optString yields "" when Data is absent, so date is never null
+                            JSONObject object=new JSONObject(body);
+                            int Code=object.optInt("Code");
+                            String Msg=object.optString("Msg");
+                            if(Code==2000){
+                                // optString yields "" when Data is absent, so imageUrl is never null
                                 // after a 2000 response.
-                                date = object.optString("Data");
-                                LogUtil.e("date=========" + date);
+                                imageUrl = object.optString("Data");
+                                LogUtil.e("date=========" + imageUrl);
                                 Glide.with(mContext)
-                                        .load(date)
+                                        .load(imageUrl)
                                         .into(img);
                             }else {
                                 CommonProgressDialog.Close(); //关闭加载
-                                T.showShort(mContext, countmsg);
+                                T.showShort(mContext, Msg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

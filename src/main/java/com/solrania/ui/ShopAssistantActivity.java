@@ -157,8 +157,8 @@ public class ShopAssistantActivity extends BaseActivity implements View.OnClickL
                             int code = jsonObject.optInt("Code");
                             String msg = jsonObject.optString("Msg");
                             if (code == 2000) {
-                                ShopAssistantBean shopBean = JSON.parseObject(json, ShopAssistantBean.class);
-                                dataList = shopBean.getData();
+                                ShopAssistantBean shopAssistantBean = JSON.parseObject(json, ShopAssistantBean.class);
+                                dataList = shopAssistantBean.getData();
                                 if (IsNull.isNullOrEmpty(dataList)&&isRefresh){
                                     ll_l1.setVisibility(View.VISIBLE);
                                     mSmartRefreshLayout.finishRefresh();

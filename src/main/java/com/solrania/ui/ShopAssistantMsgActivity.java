@@ -98,11 +98,11 @@ public class ShopAssistantMsgActivity extends BaseActivity implements View.OnCli
         });
 
         //根据用户类型和角色显示或隐藏
-        String o = User.getInstance(mContext).getType();
-        if(o.equals("4")){
+        String type = User.getInstance(mContext).getType();
+        if(type.equals("4")){
             ll_l5.setVisibility(View.GONE);
             view4.setVisibility(View.GONE);
-        }else if(o.equals("2")){
+        }else if(type.equals("2")){
             if(User.getInstance(mContext).getRole().equals("0")) {
                 ll_l5.setVisibility(View.VISIBLE);
                 view4.setVisibility(View.VISIBLE);
@@ -155,10 +155,10 @@ public class ShopAssistantMsgActivity extends BaseActivity implements View.OnCli
         params.put("userid",id);//用户id
         params.put("permission",permission);    //0没有，1有
 
-        String sign_orders = Common.getSignToken(params);
+        String sign = Common.getSignToken(params);
         OkGo.<String>get(url.updaterefundpermission)
                 .tag(this)
-                .headers("Sign",sign_orders)
+                .headers("Sign",sign)
                 .params(params)
                 .execute(new StringCallback() {
                     @Override
@@ -194,10 +194,10 @@ public class ShopAssistantMsgActivity extends BaseActivity implements View.OnCli
         Map<String, String> params = new HashMap<String, String>();
         params.put("userid",id);    //用户id
 
-        String sign_orders = Common.getSignToken(params);
+        String sign = Common.getSignToken(params);
         OkGo.<String>get(url.getuser)
                 .tag(this)
-                .headers("Sign",sign_orders)
+                .headers("Sign",sign)
                 .params(params)
                 .execute(new StringCallback() {
                     @Override
@@ -256,10 +256,10 @@ public class ShopAssistantMsgActivity extends BaseActivity implements View.OnCli
         params.put("TrueName",TV_3);
         params.put("Phone",TV_4);
 
-        String sign_orders = Common.getSignToken(params);
+        String sign = Common.getSignToken(params);
         OkGo.<String>post(url.updateuser)
                 .tag(this)
-                .headers("Sign",sign_orders)
+                .headers("Sign",sign)
                 .params(params)
                 .execute(new StringCallback() {
                     @Override
@@ -302,10 +302,10 @@ public class ShopAssistantMsgActivity extends BaseActivity implements View.OnCli
         Map<String, String> params = new HashMap<String, String>();
         params.put("type","1");
 
-        String sign_orders = Common.getSignToken(params);
+        String sign = Common.getSignToken(params);
         OkGo.<String>get(url.getstores)
                 .tag(this)
-                .headers("Sign",sign_orders)
+                .headers("Sign",sign)
                 .params(params)
                 .execute(new StringCallback() {
                     @Override
@@ -356,10 +356,10 @@ public class ShopAssistantMsgActivity extends BaseActivity implements View.OnCli
         Map<String, String> params = new HashMap<String, String>();
         params.put("type","1");
 
-        String sign_orders = Common.getSignToken(params);
+        String sign = Common.getSignToken(params);
         OkGo.<String>get(url.getroles)
                 .tag(this)
-                .headers("Sign",sign_orders)
+                .headers("Sign",sign)
                 .params(params)
                 .execute(new StringCallback() {
                     @Override

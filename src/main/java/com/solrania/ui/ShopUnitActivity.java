@@ -102,8 +102,8 @@ public class ShopUnitActivity extends BaseActivity implements View.OnClickListen
 
     final void initView() {
         lv_list.setAdapter(null);
-        adapter = new ShopUnitAdapter(this, allList, (position, s, id) -> {
-            ShopUnitBianJiDialog dialog = new ShopUnitBianJiDialog(mContext, R.style.dianfu_full_window_dialog, id,s,
+        adapter = new ShopUnitAdapter(this, allList, (position, unitNameId, unitName) -> {
+            ShopUnitBianJiDialog dialog = new ShopUnitBianJiDialog(mContext, R.style.dianfu_full_window_dialog, unitName,unitNameId,
                     new ShopUnitBianJiDialog.BtnClickListener() {
                         @Override
                         public void btnOK(String idCode) {

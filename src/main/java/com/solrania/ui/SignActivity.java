@@ -83,13 +83,13 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                             String resultMsg = jsonObject.optString("Msg");
                             if (resultCode == 2000) {
                                 CommonProgressDialog.Close();
-                                SignBean loginResult = JSON.parseObject(result, SignBean.class);
+                                SignBean signBean = JSON.parseObject(result, SignBean.class);
 
-                                tv_1.setText("费率  " + loginResult.getData().getAlipayRate());
-                                tv_2.setText("费率  " + loginResult.getData().getWxRate());
-                                tv_3.setText(loginResult.getData().getWxTime());
-                                tv_4.setText(loginResult.getData().getAlipayTime());
-                                tv_5.setText(loginResult.getData().getDescriptions().get(0));
+                                tv_1.setText("费率  " + signBean.getData().getAlipayRate());
+                                tv_2.setText("费率  " + signBean.getData().getWxRate());
+                                tv_3.setText(signBean.getData().getWxTime());
+                                tv_4.setText(signBean.getData().getAlipayTime());
+                                tv_5.setText(signBean.getData().getDescriptions().get(0));
                             } else {
                                 CommonProgressDialog.Close();
                                 T.showShort(mContext, resultMsg);
