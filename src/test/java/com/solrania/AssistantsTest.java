@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: shop assistants: the list, add with the store and role pickers, detail, edit; a new one logs in. */
+/** Shop assistants: the list, add with the store and role pickers, detail, edit; a new one logs in. */
 public class AssistantsTest extends Host {
 
     @Test

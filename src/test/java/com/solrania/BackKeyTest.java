@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: what the back key does, by the screen's exitCode. */
+/** What the back key does, by the screen's exitCode. */
 public class BackKeyTest extends Host {
 
     private static void back(Activity a) {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: the category tree, adding (CategoriesDialog) and renaming (BianJiDialog); walking it. */
+/** The category tree, adding (CategoriesDialog) and renaming (BianJiDialog); walking it. */
 public class CategoriesTest extends Host {
 
     private CategoriesActivity cats;

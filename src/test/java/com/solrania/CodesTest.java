@@ -34,7 +34,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: receipt codes: list, 新增 with the store and cashier pickers, a code's QR image saved to the gallery. */
+/** Receipt codes: list, 新增 with the store and cashier pickers, a code's QR image saved to the gallery. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CodesTest extends Host {
 

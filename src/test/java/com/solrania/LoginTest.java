@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2 (log in) and job 3 (today's totals on the home tab), through the stand-in server. */
+/** Log in and today's totals on the home tab, through the stand-in server. */
 public class LoginTest extends Host {
 
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the mine tab; and the rules of the password form. */
+/** The mine tab; and the rules of the password form. */
 public class MineTest extends Host {
 
     /** Taps the mine tab and returns its view. */

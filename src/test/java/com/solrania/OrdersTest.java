@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 5: the orders tab pages by 15 with pull and load-more; a row opens its order. */
+/** The orders tab pages by 15 with pull and load-more; a row opens its order. */
 public class OrdersTest extends Host {
 
     private static ListView orders(Activity main) {

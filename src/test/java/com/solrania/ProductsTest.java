@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: products: list, add with the pickers and a picture, detail with profit, edit; price units; form checks. */
+/** Products: list, add with the pickers and a picture, detail with profit, edit; price units; form checks. */
 public class ProductsTest extends Host {
 
     @Test

@@ -15,7 +15,7 @@ import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 9: the shift hand-over shows this shift's counts and sums; 交班 ends it and opens login. */
+/** The shift hand-over shows this shift's counts and sums; 交班 ends it and opens login. */
 public class ShiftTest extends Host {
 
     private static AssignActivity assign(MainActivity main) {

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher opens the login screen without a stored token, the main screen with one. */
+/** The launcher opens the login screen without a stored token, the main screen with one. */
 public class StartTest extends Host {
 
     private Intent launch() {

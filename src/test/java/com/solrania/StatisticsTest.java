@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13 (statistics) and job 16 (refunds), over orders paid through the server's API as the till pays them. */
+/** Statistics and refunds, over orders paid through the server's API as the till pays them. */
 public class StatisticsTest extends Host {
 
     /** A new product at this price (cents), n of it ordered and paid by a WeChat pay code; returns the OrderNo. */

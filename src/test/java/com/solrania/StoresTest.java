@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: stores: the list, add, detail, edit and the store picture from the gallery. */
+/** Stores: the list, add, detail, edit and the store picture from the gallery. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoresTest extends Host {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17 (face-pay terminal) and job 18 (large screen), their first screens started directly. */
+/** The face-pay terminal and the large screen: their first screens, started directly. */
 public class TerminalTest extends Host {
 
     @Test

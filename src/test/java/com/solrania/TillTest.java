@@ -22,7 +22,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: sell at the till (PayActivity), with the cart total and the refusals it rests on. */
+/** Sell at the till (PayActivity), with the cart total and the refusals it rests on. */
 public class TillTest extends Host {
 
     /** Logs the owner in and adds two products on the app's own product form. */

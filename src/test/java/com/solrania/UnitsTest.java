@@ -15,7 +15,7 @@ import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 12: the units list, adding (ShopUnitDialog) and renaming (ShopUnitBianJiDialog). */
+/** The units list, adding (ShopUnitDialog) and renaming (ShopUnitBianJiDialog). */
 public class UnitsTest extends Host {
 
     @Test
