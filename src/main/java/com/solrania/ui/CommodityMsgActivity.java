@@ -257,7 +257,7 @@ public class CommodityMsgActivity extends BaseActivity implements View.OnClickLi
                                 BarCode = bean.getData().getBarCode();
                                 tv_2.setText(BarCode);
                                 tv_3.setText(bean.getData().getCatName());
-                                // bianji sends CatId as "CatId". The product's own id is the field id.
+                                // The product's own id is the field id.
                                 CatId = bean.getData().getCatId();
                                 tv_7.setText(bean.getData().getUnitName());
                                 UnitNameId = bean.getData().getUnitNameId();

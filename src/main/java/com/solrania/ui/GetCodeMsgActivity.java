@@ -66,7 +66,7 @@ public class GetCodeMsgActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login:
-                // imageUrl holds the image URL from the last successful getimageurl response. Before
+                // imageUrl comes from the last successful getimageurl response. Before
                 // that response it is null.
                 Glide.with(mContext)
                         .asBitmap()
