@@ -32,6 +32,7 @@ public class AssistantsTest extends Host {
         }
         click(main, R.id.tv_3);
         ShopAssistantActivity list = next(main, ShopAssistantActivity.class);
+        ListView rows = list.findViewById(R.id.lv_list);
         for (int i = 0; i < 2; i++) {
             click(list, R.id.btn_right);
             AddShopAssistantActivity add = next(list, AddShopAssistantActivity.class);
@@ -39,13 +40,14 @@ public class AssistantsTest extends Host {
             pick(StoresDialog.class, i);
             click(add, R.id.tv_2);
             pick(RolesDialog.class, 1);
-            type(add, R.id.tv_3, i == 0 ? "张三" : "李四");
+            String name = i == 0 ? "张三" : "李四";
+            type(add, R.id.tv_3, name);
             type(add, R.id.tv_4, "1390000001" + i);
             click(add, R.id.btn_login);
             waitFor(add::isFinishing);
             shadowOf(list).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+            waitFor(() -> rows.getCount() > 0 && row(rows, 0, R.id.tv_wode_name).equals(name));
         }
-        ListView rows = list.findViewById(R.id.lv_list);
         waitFor(() -> rows.getAdapter().getCount() == 2);
         assertEquals("李四", row(rows, 0, R.id.tv_wode_name));
         assertEquals("收银员  东店", row(rows, 1, R.id.tv_shopname));

@@ -36,6 +36,7 @@ public class CategoriesTest extends Host {
     public void addAndRename() {
         openFromHome();
         add("西药");
+        assertRows("西药");
         add("中药");
         assertRows("西药 中药");
         list.getAdapter().getView(1, null, list).findViewById(R.id.imgbtn).performClick();
@@ -52,6 +53,7 @@ public class CategoriesTest extends Host {
     public void walksDownAndBackUpTheTree() {
         openFromHome();
         add("西药");
+        assertRows("西药");
         add("中药");
         assertRows("西药 中药");
         down();

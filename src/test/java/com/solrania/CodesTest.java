@@ -57,6 +57,7 @@ public class CodesTest extends Host {
             click(add, R.id.btn_login);
             waitFor(add::isFinishing);
             shadowOf(list).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+            waitFor(() -> rows.getCount() > 0 && row(rows, 0, R.id.tv_wode_name).equals("编号：" + code));
         }
         waitFor(() -> rows.getAdapter().getCount() == 2);
         assertEquals("编号：A2", row(rows, 0, R.id.tv_wode_name));

@@ -45,6 +45,7 @@ public class StoresTest extends Host {
         MainActivity main = loginOwner();
         click(main, R.id.tv_2);
         ShopActivity list = next(main, ShopActivity.class);
+        ListView rows = list.findViewById(R.id.lv_list);
         for (String n : new String[]{"一", "二"}) {
             click(list, R.id.btn_right);
             AddShopActivity add = next(list, AddShopActivity.class);
@@ -53,8 +54,8 @@ public class StoresTest extends Host {
             click(add, R.id.btn_login);
             waitFor(add::isFinishing);
             shadowOf(list).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+            waitFor(() -> rows.getCount() > 0 && row(rows, 0, R.id.tv_wode_name).equals(values[0]));
         }
-        ListView rows = list.findViewById(R.id.lv_list);
         waitFor(() -> rows.getAdapter().getCount() == 2);
         assertEquals("二店", row(rows, 0, R.id.tv_wode_name));
         assertEquals("地址：一路1号", row(rows, 1, R.id.tv_shopname));

@@ -119,6 +119,7 @@ public class TillTest extends Host {
     public void cartTotalFollowsPlusMinusAndDelete() {
         PayActivity pay = till(ownerWithProducts());
         scanProduct(pay, "6901");
+        waitFor(() -> cart(pay).getCount() == 1);
         scanProduct(pay, "6902");
         waitFor(() -> cart(pay).getCount() == 2);
         tap(pay, 1, R.id.jia);
